@@ -251,6 +251,7 @@ public class FuelConsumption extends Activity {
 		            });
 	
 		 					
+		}
 			//No diesel stock available
 		if(dieselAvail.equals("Empty")){
 			// Clearing the quantity makes a later submit fail to parse it, which shows the error
@@ -352,7 +353,6 @@ public class FuelConsumption extends Activity {
 					
 				}  
 			 
-			}	
 		}
 		} catch (Exception e) {
 			if(isShown){

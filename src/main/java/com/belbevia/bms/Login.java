@@ -55,7 +55,7 @@ public class Login extends Activity {
 	int totalSize = 0;
 	File rootDir = Environment.getExternalStorageDirectory();
 	File new_dir = null;
-	public String fileURL = "http://downloads.example/Bms.apk";
+	public String fileURL = System.getProperty("bms.apk", "http://downloads.example/Bms.apk");
 	String apkName = "Bms.apk";
 
 	public String imei;
@@ -419,7 +419,6 @@ public class Login extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		System.runFinalizersOnExit(true);
 		super.onDestroy();
 	}
 
