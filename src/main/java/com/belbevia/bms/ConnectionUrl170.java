@@ -19,7 +19,7 @@ public class ConnectionUrl170 extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            url="http://203.0.113.10:8080/A-Bms/";
+            url=System.getProperty("bms.url", "http://203.0.113.10:8080/A-Bms/");
             Bundle extras = intent.getExtras();
             // The caller passes its Messenger under "handler1", and the reply goes back through
             // it.

@@ -21,7 +21,7 @@ public class ConnectionUrl227 extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try{
-            url="http://203.0.113.10:8080/A-Bms/";
+            url=System.getProperty("bms.url", "http://203.0.113.10:8080/A-Bms/");
             Bundle bundle= intent.getExtras();
             messenger=(Messenger)bundle.get("handler1");
             msg= Message.obtain();

@@ -44,7 +44,7 @@ public class GridActivity extends Activity {
         dbVersion = shrprf.getString("DBVERSION","");
         dbName = shrprf.getString("DBNAME","");
         url = shrprf.getString("URL","");
-        empId = shrprf.getString("ID", "");
+        empId = shrprf.getString("EMPID", "");
 
         TextView v = (TextView)findViewById(R.id.id_logout);
         v.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,97 @@
+package com.belbevia.bms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import abms.FarmServer;
+
+/** Starts the farm service stand-in on a free port and points the app at it, as a run on this machine does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FarmTest {
+
+    protected FarmServer farm;
+
+    @Before
+    public void startFarm() throws Exception {
+        farm = FarmServer.start(0);
+        System.setProperty("bms.url", farm.baseUrl());
+        System.setProperty("bms.apk", farm.apkUrl());
+    }
+
+    @After
+    public void stopFarm() throws Exception {
+        farm.stop();
+    }
+
+    /** Opens Login as Android does and runs the server check that it starts. */
+    protected Login openLogin() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        runStartedService(login);
+        return login;
+    }
+
+    protected void runStartedService(Activity activity) {
+        Intent service = shadowOf(activity).getNextStartedService();
+        if (service.getComponent().getClassName().equals(ConnectionUrl170.class.getName())) {
+            Robolectric.buildIntentService(ConnectionUrl170.class, service).create().handleIntent();
+        } else {
+            Robolectric.buildIntentService(ConnectionUrl227.class, service).create().handleIntent();
+        }
+        idle();
+    }
+
+    /** Signs in through the Login screen and answers the menu it opens. */
+    protected GridActivity signIn(String typedId, String password) {
+        Login login = openLogin();
+        ((EditText) login.findViewById(R.id.edt_login_username)).setText(typedId);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(GridActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs in as a staff member and opens the menu tile at position, answering the screen it starts. */
+    protected <T extends Activity> T openScreen(String typedId, String password, int position, Class<T> screen) {
+        GridActivity grid = signIn(typedId, password);
+        GridView tiles = grid.findViewById(R.id.gridView1);
+        tiles.performItemClick(tiles.getAdapter().getView(position, null, tiles), position, position);
+        Intent started = shadowOf(grid).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's message dialog (toastcustom) shown last, or null. */
+    protected static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) return null;
+        TextView text = dialog.findViewById(R.id.txt_custom_toast);
+        return text == null ? null : text.getText().toString().trim();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the farm's web service "A-Bms": the endpoints of one group of screens.
+package abms;
+
+class FeedWeight {
+
+    static void register(FarmServer farm) {
+    }
+}
