@@ -11,6 +11,19 @@ class Start {
         farm.endpoints.put("Authentication", (f, p) -> String.valueOf(
                 f.one("SELECT COUNT(*) FROM employee_right WHERE db_name = ? AND emp_id = ? AND screen = ?",
                         p.get(1), p.get(0), p.get(2)).toString().equals("1")));
+        farm.rawEndpoints.put("CheckCurrentDateEntry", Start::checkCurrentDateEntry);
+    }
+
+    /**
+     * SendDeviceDetails' JSON object {"1": dbName, "shed_batch": label, "Identity": "mortality" | "feedentry"}:
+     * {"DateFlag":"1"} when today's entry of that kind exists for the shed-batch, else {"DateFlag":"0"}.
+     */
+    static String checkCurrentDateEntry(FarmServer farm, String body) throws Exception {
+        org.json.JSONObject request = new org.json.JSONObject(body);
+        String table = request.getString("Identity").equals("feedentry") ? "feed_entry" : "mort_entry";
+        Object done = farm.one("SELECT COUNT(*) FROM " + table + " e JOIN placement p ON p.placement_id = e.placement_id"
+                + " WHERE p.label = ? AND e.entry_date = CURRENT_DATE", request.getString("shed_batch"));
+        return new org.json.JSONObject().put("DateFlag", ((Number) done).intValue() > 0 ? "1" : "0").toString();
     }
 
     /** GET: "SUCCESS_<release>"; POST [empId, password, dbName, appVersion]: "S_<db version>", "F" or "E". */
