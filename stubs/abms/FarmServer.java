@@ -43,7 +43,7 @@ public class FarmServer {
     final HttpServer http;
 
     public static void main(String[] args) throws Exception {
-        FarmServer farm = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        FarmServer farm = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("bms.port", "8080")));
         System.out.println("bms.url=" + farm.baseUrl());
         System.out.println("bms.apk=" + farm.apkUrl());
     }
