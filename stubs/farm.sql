@@ -58,6 +58,15 @@ CREATE TABLE eggs_entry(id INT AUTO_INCREMENT PRIMARY KEY, placement_id INT, ent
 CREATE TABLE eggs_entry_type(eggs_entry_id INT, egg_type_id INT, qty INT);
 
 -- Mortality and culls, mortality photo (Mortality.java) ---------------------------------------
+-- Reasons a mortality photo can give; the app adds OTHER (typed text) itself.
+CREATE TABLE mort_reason(reason_id INT PRIMARY KEY, name VARCHAR(40));
+INSERT INTO mort_reason VALUES (1, 'Disease'), (2, 'Heat stress'), (3, 'Injury');
+
+-- Photo evidence of a batch's day of mortality: daily_id is that day's first mort_entry row; reason_id, or the
+-- typed other_reason; each image is a PNG.
+CREATE TABLE mort_photo(id INT AUTO_INCREMENT PRIMARY KEY, daily_id INT, reason_id INT, other_reason VARCHAR(100),
+    qty INT, emp_id VARCHAR(10), taken_at TIMESTAMP);
+CREATE TABLE mort_photo_image(photo_id INT, image_no INT, png VARBINARY(4000000));
 
 
 -- Feed entry, weight entry (FeedWeight.java) --------------------------------------------------
