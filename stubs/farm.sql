@@ -70,7 +70,42 @@ CREATE TABLE eggs_entry_type(eggs_entry_id INT, egg_type_id INT, qty INT);
 
 
 -- Grading, dashboard (GradingDashboard.java) --------------------------------------------------
+-- Standard body weights (kg) of a breed at an age in weeks; one grading row per grade of a batch's sex.
+CREATE TABLE grading_standard(breed VARCHAR(30), age_weeks INT, female_wt DECIMAL(6, 3), male_wt DECIMAL(6, 3),
+    PRIMARY KEY(breed, age_weeks));
+INSERT INTO grading_standard VALUES ('Cobb 500', 40, 3.45, 4.3), ('Cobb 500', 5, 0.55, 0.68);
+CREATE TABLE grading(id INT AUTO_INCREMENT PRIMARY KEY, placement_id INT, sex CHAR(1), grade VARCHAR(2), birds INT,
+    avg_wt DECIMAL(8, 3), opening_bal INT, std_wt DECIMAL(6, 3), graded_on DATE, emp_id VARCHAR(10));
+-- 102's males are graded.
+INSERT INTO grading(placement_id, sex, grade, birds, avg_wt, opening_bal, std_wt, graded_on, emp_id) VALUES
+    (102, 'M', 'A', 60, 0.71, 100, 0.68, DATEADD('DAY', -3, CURRENT_DATE), 'e0002'),
+    (102, 'M', 'B', 40, 0.62, 100, 0.68, DATEADD('DAY', -3, CURRENT_DATE), 'e0002');
 
+-- Past daily entries that the dashboard reports: mortality, feed and the last seven days of 101's eggs.
+INSERT INTO mort_entry(placement_id, entry_date, sex, section, net_birds, mortality, culls, sexing_err, runts, emp_id)
+    VALUES (101, DATEADD('DAY', -3, CURRENT_DATE), 'Female', 'A', 256, 2, 0, 0, 0, 'e0002'),
+    (101, DATEADD('DAY', -2, CURRENT_DATE), 'Female', 'A', 254, 2, 0, 0, 0, 'e0002'),
+    (101, DATEADD('DAY', -2, CURRENT_DATE), 'Male', 'A', 61, 1, 0, 0, 0, 'e0002'),
+    (102, DATEADD('DAY', -2, CURRENT_DATE), 'Female', 'L1', 403, 2, 0, 0, 0, 'e0002');
+INSERT INTO feed_entry(placement_id, entry_date, sex, line, feed_id, qty, emp_id)
+    VALUES (101, DATEADD('DAY', -2, CURRENT_DATE), 'Female', NULL, 1, 72.5, 'e0002'),
+    (101, DATEADD('DAY', -1, CURRENT_DATE), 'Female', NULL, 1, 72, 'e0002'),
+    (101, DATEADD('DAY', -1, CURRENT_DATE), 'Male', NULL, 1, 9.5, 'e0002'),
+    (102, DATEADD('DAY', -1, CURRENT_DATE), 'Female', 'L1', 1, 24, 'e0002');
+INSERT INTO eggs_entry(placement_id, entry_date, entered_at, section, total_eggs, egg_weight, emp_id)
+    SELECT 101, DATEADD('DAY', -X, CURRENT_DATE), DATEADD('DAY', -X, CURRENT_TIMESTAMP), s.name,
+        CASE s.name WHEN 'A' THEN 205 + MOD(X * 7, 11) ELSE 165 + MOD(X * 5, 9) END, '58.5', 'e0002'
+    FROM SYSTEM_RANGE(1, 7), (VALUES ('A'), ('B')) s(name);
+INSERT INTO eggs_entry_type SELECT e.id, t.egg_type_id, CASE t.name WHEN 'Hatching' THEN e.total_eggs - 9
+        WHEN 'Table' THEN 6 ELSE 3 END
+    FROM eggs_entry e, egg_type t WHERE e.placement_id = 101 AND e.id NOT IN (SELECT eggs_entry_id FROM eggs_entry_type);
+
+-- Eggs sold: date, egg type, eggs and rate per egg.
+CREATE TABLE egg_sale(id INT AUTO_INCREMENT PRIMARY KEY, sale_date DATE, egg_type_id INT, qty INT, rate DECIMAL(8, 2));
+INSERT INTO egg_sale(sale_date, egg_type_id, qty, rate) VALUES (CURRENT_DATE, 1, 300, 12),
+    (DATEADD('DAY', -3, CURRENT_DATE), 2, 200, 5.5), (DATEADD('MONTH', -1, CURRENT_DATE), 1, 2800, 11.5),
+    (DATEADD('MONTH', -1, CURRENT_DATE), 2, 900, 5), (DATEADD('MONTH', -2, CURRENT_DATE), 1, 2600, 11),
+    (DATEADD('YEAR', -1, CURRENT_DATE), 1, 2500, 10), (DATEADD('YEAR', -1, CURRENT_DATE), 2, 800, 4.5);
 
 -- Branch-to-shed stock transfer, usage and consumption (Stock.java) ---------------------------
 

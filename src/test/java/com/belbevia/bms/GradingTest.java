@@ -1,0 +1,82 @@
+package com.belbevia.bms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 12: grading of a batch's sex, grade rows A, B. */
+public class GradingTest extends FarmTest {
+
+    @Test
+    public void gradesAreStoredAndThatSexIsNoLongerOffered() throws Exception {
+        Grading grading = openGrading();
+        Spinner sexes = grading.findViewById(R.id.sp_grading_maleOrFem);
+        assertEquals("Batch 101", ((Spinner) grading.findViewById(R.id.sp_grading_batch)).getSelectedItem());
+        assertEquals("Cobb 500", text(grading, R.id.txt_grading_breedname));
+        assertEquals(liveBirds("Female"), text(grading, R.id.txt_grading_femTotBirds));
+        assertEquals("Female", sexes.getSelectedItem());
+
+        TableLayout table = grading.findViewById(R.id.tl_grading_gradeTypes);
+        grade(table, 1, "200", "3.4");
+        long percent = Math.round(200 * 100.0 / Integer.parseInt(liveBirds("Female")));
+        assertEquals(String.valueOf(percent), cell(table, 1, 3).getText().toString());
+        cell(table, 1, 2).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("B", cell(table, 2, 0).getText().toString());
+        grade(table, 2, "150", "3.1");
+        click(grading, R.id.btn_grading_submit);
+
+        assertEquals("Grading Successful.", shownMessage());
+        assertEquals("[A, 200, 3.400, B, 150, 3.100]", farm.rows("SELECT grade, birds, avg_wt FROM grading"
+                + " WHERE placement_id = 101 AND sex = 'F' ORDER BY grade").stream()
+                .flatMap(java.util.Arrays::stream).map(String::valueOf).collect(java.util.stream.Collectors.toList()).toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(1, sexes.getCount());
+        assertEquals("Male", sexes.getSelectedItem());
+    }
+
+    @Test
+    public void moreBirdsThanTheOpeningBalanceAreRefused() throws Exception {
+        Grading grading = openGrading();
+        TableLayout table = grading.findViewById(R.id.tl_grading_gradeTypes);
+        grade(table, 1, String.valueOf(Integer.parseInt(liveBirds("Female")) + 1), "3.4");
+        click(grading, R.id.btn_grading_submit);
+        assertEquals("Check Birds Quantity", shownMessage());
+        assertEquals(0L, ((Number) farm.one("SELECT COUNT(*) FROM grading WHERE placement_id = 101")).longValue());
+    }
+
+    private Grading openGrading() {
+        Grading grading = openScreen("a0008e0001", "admin1", 5, Grading.class);
+        idle();
+        return grading;
+    }
+
+    private String liveBirds(String sex) throws Exception {
+        return farm.one("SELECT SUM(net_birds) FROM section WHERE placement_id = 101 AND sex = ?", sex).toString();
+    }
+
+    private static TextView cell(TableLayout table, int row, int column) {
+        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
+    }
+
+    /** Types birds and an average weight into a grade row, each field focused as the user's typing is. */
+    private static void grade(TableLayout table, int row, String birds, String avgWt) {
+        for (int column = 1; column <= 2; column++) {
+            EditText field = (EditText) cell(table, row, column);
+            field.requestFocus();
+            field.setText(column == 1 ? birds : avgWt);
+        }
+    }
+
+    private static String text(Grading grading, int id) {
+        return ((TextView) grading.findViewById(id)).getText().toString();
+    }
+}
