@@ -93,7 +93,10 @@ class GradingDashboard {
         float[] kg = new float[weights.length];
         long total = 0;
         try {
-            for (int i = 0; i < birds.length; i++) total += counts[i] = Integer.parseInt(birds[i].trim());
+            for (int i = 0; i < birds.length; i++) {
+                counts[i] = Integer.parseInt(birds[i].trim());
+                total += counts[i];
+            }
             for (int i = 0; i < weights.length; i++) kg[i] = Float.parseFloat(weights[i].trim());
             if (grades.length != counts.length || grades.length != kg.length
                     || grades.length != Integer.parseInt(p.get(9))) return "E";
