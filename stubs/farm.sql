@@ -67,6 +67,35 @@ CREATE TABLE eggs_entry_type(eggs_entry_id INT, egg_type_id INT, qty INT);
 
 
 -- Medication, expenses (MedicineExpense.java) -------------------------------------------------
+-- Medication: the factor chart, the medicines and vaccines each branch holds with their unit rules
+-- (unit_flag C: a conversion unit, the fraction digits limited by con_length and below con_fact; S: at
+-- most no_dec decimals), and the medication records, each of one batch with one or more items.
+CREATE TABLE med_factor(factor_id INT PRIMARY KEY, name VARCHAR(30));
+INSERT INTO med_factor VALUES (1, 'Per 1000 Birds'), (2, 'Per Litre Water'), (3, 'Per Bird');
+
+CREATE TABLE med_stock(stock_id INT PRIMARY KEY, branch_id VARCHAR(5), name VARCHAR(40), qty DECIMAL(12, 3),
+    unit VARCHAR(10), unit_flag CHAR(1), con_length INT, no_dec INT, con_fact VARCHAR(10));
+INSERT INTO med_stock VALUES (1, 'BR001', 'Vitamin AD3', 20, 'Litre', 'S', 0, 2, 'Empty'),
+    (2, 'BR001', 'Lasota Vaccine', 12, 'Vial', 'C', 3, 0, '1000'),
+    (3, 'BR001', 'Amoxy Powder', 5.5, 'Kg', 'S', 0, 3, 'Empty');
+
+CREATE TABLE medication(med_id INT AUTO_INCREMENT PRIMARY KEY, placement_id INT, entry_date DATE, net_birds INT,
+    performer_id VARCHAR(10), emp_id VARCHAR(10));
+CREATE TABLE medication_item(med_id INT, stock_id INT, factor_id INT, given_to CHAR(1), qty DECIMAL(12, 3));
+
+-- Expenses: parties, expense types (OTHER lets the user add a type), payment modes with their balance
+-- (positive: debit, money available), and the expenses saved.
+CREATE TABLE expense_party(party_id VARCHAR(5) PRIMARY KEY, name VARCHAR(40));
+INSERT INTO expense_party VALUES ('P001', 'Agro Feeds Ltd'), ('P002', 'Agri Vet Traders'), ('P003', 'Balaji Transport');
+
+CREATE TABLE expense_type(expense_type_id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(40) UNIQUE);
+INSERT INTO expense_type(name) VALUES ('Electricity'), ('Labour Wages'), ('Transport'), ('OTHER');
+
+CREATE TABLE payment_mode(payment_id VARCHAR(5) PRIMARY KEY, name VARCHAR(30), balance DECIMAL(12, 2));
+INSERT INTO payment_mode VALUES ('PM01', 'Cash', 25000), ('PM02', 'Bank Current', 150000), ('PM03', 'Card', -1200);
+
+CREATE TABLE expense(id INT AUTO_INCREMENT PRIMARY KEY, entry_date DATE, party_id VARCHAR(5), expense_type_id INT,
+    payment_id VARCHAR(5), amount DECIMAL(12, 2), emp_id VARCHAR(10));
 
 
 -- Grading, dashboard (GradingDashboard.java) --------------------------------------------------

@@ -312,7 +312,7 @@ public class Expenses extends Activity{
 	
 					String party[] = response1.split("\n");
 					String[] partyIdName = party[i].split(":");
-					partyId = partyIdName[ 0 ];
+					String partyId = partyIdName[ 0 ];
 					String partyName = partyIdName[ 1 ];
 
 					partyNameList.add(partyName);

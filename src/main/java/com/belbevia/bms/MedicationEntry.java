@@ -890,7 +890,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 							// Any response containing "S" is taken as success. Other non-"E"
 							// responses show nothing.
 							if (strResponse.contains("S")){
-								
+								vaccineInsert = strResponse;
 								/****************************************************MORE MEDICINE OR NOT*******************************************************************************/
 								
 								moreMedicineAlert();
