@@ -73,5 +73,30 @@ CREATE TABLE eggs_entry_type(eggs_entry_id INT, egg_type_id INT, qty INT);
 
 
 -- Branch-to-shed stock transfer, usage and consumption (Stock.java) ---------------------------
+CREATE TABLE godown(godown_id INT PRIMARY KEY, branch_id VARCHAR(5), name VARCHAR(40));
+INSERT INTO godown VALUES (11, 'BR001', 'Main Store'), (12, 'BR001', 'Feed Store'), (21, 'BR002', 'Hill Store');
 
+CREATE TABLE item(item_id INT PRIMARY KEY, name VARCHAR(60), description VARCHAR(60), rate DECIMAL(12, 2),
+    mrp DECIMAL(12, 2), brand VARCHAR(40), spec_id INT, specification VARCHAR(40));
+INSERT INTO item VALUES (5, 'Layer Mash', 'Layer feed', 32.50, 35.00, 'Godrej Agrovet', 1, '50 Kg Bag'),
+    (7, 'Vitamin AD3', 'Water soluble vitamin', 120.00, 135.00, 'Venky', 2, '1 Ltr Bottle'),
+    (9, 'Lime Powder', 'Shed disinfection', 8.00, 10.00, 'Local', 3, '25 Kg Bag');
 
+-- One stock record per godown and item, with the batch it came in.
+CREATE TABLE stock(stock_id INT PRIMARY KEY, godown_id INT, item_id INT, qty DECIMAL(12, 3), mfg_date DATE,
+    batch_no VARCHAR(20), exp_date DATE, UNIQUE(godown_id, item_id));
+INSERT INTO stock VALUES
+    (1, 11, 5, 500, DATEADD('DAY', -20, CURRENT_DATE), 'LM2401', DATEADD('DAY', 160, CURRENT_DATE)),
+    (2, 12, 5, 200, DATEADD('DAY', -10, CURRENT_DATE), 'LM2402', DATEADD('DAY', 170, CURRENT_DATE)),
+    (3, 11, 9, 100, DATEADD('DAY', -60, CURRENT_DATE), 'LP0117', DATEADD('DAY', 300, CURRENT_DATE)),
+    (4, 11, 7, 20, DATEADD('DAY', -30, CURRENT_DATE), 'VA0310', DATEADD('DAY', 330, CURRENT_DATE)),
+    (5, 21, 9, 40, DATEADD('DAY', -90, CURRENT_DATE), 'LP0098', DATEADD('DAY', 270, CURRENT_DATE));
+
+-- Stock issued from a godown's stock record to a shed (placement.shed_name).
+CREATE TABLE shed_stock(id INT AUTO_INCREMENT PRIMARY KEY, shed_name VARCHAR(20), item_id INT, stock_id INT,
+    qty DECIMAL(12, 3), emp_id VARCHAR(10), issued_at TIMESTAMP);
+
+-- Branch stock used or consumed by an employee (used_by); amount is qty x the item's rate.
+CREATE TABLE usage_consumption(id INT AUTO_INCREMENT PRIMARY KEY, emp_id VARCHAR(10), stock_type VARCHAR(5),
+    narration VARCHAR(200), godown_id INT, item_id INT, qty DECIMAL(12, 3), amount DECIMAL(12, 2),
+    used_by VARCHAR(10), remark VARCHAR(100), entered_at TIMESTAMP);
