@@ -13,7 +13,7 @@ class Stock {
         /** [dbName, empId]: "h\n<shedName>:<label of its batch>...\nn<N>", or "Empty". */
         farm.endpoints.put("BranchTo_ShedStock_Transfer_ShedList", (f, p) -> list(
                 f.rows("SELECT shed_name, label FROM placement ORDER BY shed_name")));
-        /** [dbName, typed text, empId]: "h\n<itemId>:<name>...\nn<N>" of the items whose name or a word of it starts so. */
+        /** [dbName, typed text, empId]: "h\n<itemId>:<name>...\nn<N>" of the items named so (see nameLike). */
         farm.endpoints.put("BranchTo_ShedStock_Transfer_ItemSelect", (f, p) -> list(
                 f.rows("SELECT item_id, name FROM item WHERE " + nameLike("name") + " ORDER BY name", like(p.get(1)))));
         /** [dbName, empId, itemId]: "h\n<godownId>:<godown>:<stockId>...\nn<N>" of the godowns holding the item. */
@@ -30,8 +30,8 @@ class Stock {
          */
         farm.endpoints.put("BranchTo_ShedStock_Transfer_Insert", (f, p) -> {
             BigDecimal qty = new BigDecimal(p.get(4).trim());
-            if (f.one("SELECT shed_name FROM placement WHERE shed_name = ?", p.get(3)) == null
-                    || f.one("SELECT stock_id FROM stock WHERE stock_id = ? AND item_id = ?", p.get(2), p.get(5)) == null) {
+            if (f.one("SELECT shed_name FROM placement WHERE shed_name = ?", p.get(3)) == null || f.one(
+                    "SELECT stock_id FROM stock WHERE stock_id = ? AND item_id = ?", p.get(2), p.get(5)) == null) {
                 return "F";
             }
             if (f.update("UPDATE stock SET qty = qty - ? WHERE stock_id = ? AND qty >= ?", qty, p.get(2), qty) == 0) {
@@ -56,7 +56,7 @@ class Stock {
                         + " i.specification FROM stock s JOIN item i ON i.item_id = s.item_id JOIN godown g"
                         + " ON g.godown_id = s.godown_id WHERE CAST(s.godown_id AS VARCHAR) = ? AND s.qty > 0 AND "
                         + nameLike("i.name") + " ORDER BY i.name", p.get(3), like(p.get(1)))));
-        /** [dbName, typed text, empId, godownId]: "h\n<empId>:<name>...\nn<N>" of the matching employees, or "Empty". */
+        /** [dbName, typed text, empId, godownId]: "h\n<empId>:<name>...\nn<N>" of the employees named so. */
         farm.endpoints.put("UsageConsumption_EmpNameSelect", (f, p) -> list(
                 f.rows("SELECT emp_id, name FROM employee WHERE db_name = ? AND " + nameLike("name") + " ORDER BY name",
                         p.get(0), like(p.get(1)))));
@@ -110,8 +110,8 @@ class Stock {
                 }
                 f.update("INSERT INTO usage_consumption(emp_id, stock_type, narration, godown_id, item_id, qty, amount,"
                         + " used_by, remark, entered_at) SELECT ?, ?, ?, ?, item_id, ?, ROUND(rate * ?, 2), ?, ?,"
-                        + " CURRENT_TIMESTAMP FROM item WHERE item_id = ?", p.get(0), p.get(2), p.get(3), godowns.get(i),
-                        qty, qty, usedBy.get(i), remarks.get(i), items.get(i));
+                        + " CURRENT_TIMESTAMP FROM item WHERE item_id = ?", p.get(0), p.get(2), p.get(3),
+                        godowns.get(i), qty, qty, usedBy.get(i), remarks.get(i), items.get(i));
             }
             f.db.commit();
             return "S";

@@ -21,17 +21,17 @@ public class BranchToShedStockTransferTest extends FarmTest {
         BranchToShedStockTransfer screen = openAndFill("25");
         assertEquals("LM2401", text(screen, R.id.id_edt_batchno));
         click(screen, R.id.id_btn_submit);
-        assertEquals("Entry Submit Successfully.", shadowMessage());
+        assertEquals("Entry Submit Successfully.", alertMessage());
         assertEquals(475, ((Number) farm.one("SELECT qty FROM stock WHERE stock_id = 1")).intValue());
-        assertEquals(25, ((Number) farm.one("SELECT SUM(qty) FROM shed_stock WHERE shed_name = 'Shed2' AND item_id = 5"))
-                .intValue());
+        Object inShed = farm.one("SELECT SUM(qty) FROM shed_stock WHERE shed_name = 'Shed2' AND item_id = 5");
+        assertEquals(25, ((Number) inShed).intValue());
     }
 
     @Test
     public void moreThanTheStockIsRefused() throws Exception {
         BranchToShedStockTransfer screen = openAndFill("501");
         click(screen, R.id.id_btn_submit);
-        assertEquals("Negative Stock Data Submission Failed...!", shadowMessage());
+        assertEquals("Negative Stock Data Submission Failed...!", alertMessage());
         assertEquals(500, ((Number) farm.one("SELECT qty FROM stock WHERE stock_id = 1")).intValue());
         assertEquals(0L, farm.one("SELECT COUNT(*) FROM shed_stock"));
     }
@@ -70,7 +70,7 @@ public class BranchToShedStockTransferTest extends FarmTest {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
-    private static String shadowMessage() {
+    private static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
     }

@@ -1,0 +1,100 @@
+package com.belbevia.bms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 18: usage and consumption, as staff e0002 opens it from the menu. */
+public class UsageAndConsumptionTest extends FarmTest {
+
+    @Test
+    public void queuesTwoRowsDeletesOneAndSubmitsTheOther() throws Exception {
+        UsageAndConsumption screen = open();
+        addRow(screen, "Lay", "Layer Mash", "10", "Sur", "Suresh Patil");
+        addRow(screen, "Lim", "Lime Powder", "5", "Mah", "Mahesh Rao");
+        TableLayout table = screen.findViewById(R.id.tl_sales_person_Scrollable);
+        assertEquals(3, table.getChildCount());
+        assertEquals("325.00", cell(table, 1, 2));
+
+        ((TableRow) table.getChildAt(1)).getChildAt(5).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, table.getChildCount());
+        assertEquals("Lime Powder", cell(table, 1, 0));
+
+        type(screen, R.id.id_edt_narration, "Shed wash");
+        click(screen, R.id.btn_usageCons_submit);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Data submit successfully.", shadowOf(done).getMessage().toString());
+        assertEquals(1L, farm.one("SELECT COUNT(*) FROM usage_consumption"));
+        assertEquals("e0003", farm.one("SELECT used_by FROM usage_consumption WHERE item_id = 9 AND godown_id = 11"
+                + " AND qty = 5 AND amount = 40 AND narration = 'Shed wash'"));
+        assertEquals(95, ((Number) farm.one("SELECT qty FROM stock WHERE godown_id = 11 AND item_id = 9")).intValue());
+        assertEquals(500, ((Number) farm.one("SELECT qty FROM stock WHERE godown_id = 11 AND item_id = 5")).intValue());
+    }
+
+    @Test
+    public void noGodownPickedIsRefused() throws Exception {
+        UsageAndConsumption screen = open();
+        type(screen, R.id.id_edt_Qtyusage_cons, "4");
+        click(screen, R.id.id_btn_addmore);
+        assertEquals("Please select godown", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.tl_sales_person_Scrollable)).getChildCount());
+    }
+
+    private UsageAndConsumption open() {
+        UsageAndConsumption screen = openScreen("a0008e0002", "staff2", 11, UsageAndConsumption.class);
+        idle();
+        return screen;
+    }
+
+    /** Picks the Main Store godown, looks up and picks the item and employee, types the quantity, Add More. */
+    private void addRow(UsageAndConsumption screen, String itemText, String item, String qty, String empText,
+            String emp) {
+        Spinner godown = screen.findViewById(R.id.sp_godown_usage_cons);
+        for (int i = 0; i < godown.getCount(); i++) {
+            if (godown.getItemAtPosition(i).equals("Main Store")) godown.setSelection(i);
+        }
+        idle();
+        type(screen, R.id.id_auto_itemName_UsaCon, itemText);
+        pick(screen.findViewById(R.id.id_auto_itemName_UsaCon), item);
+        type(screen, R.id.id_edt_Qtyusage_cons, qty);
+        type(screen, R.id.id_auto_empname_usaCon, empText);
+        pick(screen.findViewById(R.id.id_auto_empname_usaCon), emp);
+        click(screen, R.id.id_btn_addmore);
+        idle();
+    }
+
+    /** Taps the suggestion as a user does in the dropdown. */
+    private static void pick(AutoCompleteTextView box, String name) {
+        box.showDropDown();
+        idle();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).equals(name)) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        idle();
+    }
+
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    private static String cell(TableLayout table, int row, int column) {
+        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+    }
+}
