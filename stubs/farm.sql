@@ -61,6 +61,29 @@ CREATE TABLE eggs_entry_type(eggs_entry_id INT, egg_type_id INT, qty INT);
 
 
 -- Feed entry, weight entry (FeedWeight.java) --------------------------------------------------
+-- Breed standards from an age in weeks on: feed in Kg per bird a day and body weight in grams per bird.
+CREATE TABLE breed_standard(breed VARCHAR(30), age_week INT, female_feed DECIMAL(6, 3), male_feed DECIMAL(6, 3),
+    female_wt DECIMAL(8, 2), male_wt DECIMAL(8, 2), PRIMARY KEY(breed, age_week));
+INSERT INTO breed_standard VALUES ('Cobb 500', 5, 0.085, 0.095, 1100, 1300), ('Cobb 500', 40, 0.160, 0.140, 3300, 4300),
+    ('Ross 308', 42, 0.158, 0.138, 3350, 4400);
+
+-- Feeds in each branch's store with their stock in Kg; kind L layer, G grower (shown after the name).
+CREATE TABLE feed(feed_id INT PRIMARY KEY, branch_id VARCHAR(5), name VARCHAR(30), kind CHAR(1), packaging VARCHAR(10),
+    stock DECIMAL(12, 3));
+INSERT INTO feed VALUES (7, 'BR001', 'Layer Mash', 'L', 'Kg', 500), (8, 'BR001', 'Grower Mash', 'G', 'Kg', 300),
+    (9, 'BR002', 'Layer Mash', 'L', 'Kg', 200);
+
+-- Weighings: the total grams of the birds weighed, per sex (and per grade for grower batches).
+CREATE TABLE weight_entry(id INT AUTO_INCREMENT PRIMARY KEY, placement_id INT, entry_date DATE, sex VARCHAR(6),
+    grade VARCHAR(2), birds INT, weight DECIMAL(12, 2), emp_id VARCHAR(10));
+INSERT INTO weight_entry(placement_id, entry_date, sex, grade, birds, weight, emp_id)
+    VALUES (101, DATEADD('DAY', -7, CURRENT_DATE), 'Female', NULL, 10, 32000, 'e0002'),
+    (101, DATEADD('DAY', -7, CURRENT_DATE), 'Male', NULL, 5, 21000, 'e0002');
+
+-- The grades of grower batches with their birds per sex.
+CREATE TABLE weight_grade(placement_id INT, grade VARCHAR(2), female_birds INT, male_birds INT,
+    PRIMARY KEY(placement_id, grade));
+INSERT INTO weight_grade VALUES (102, 'A', 500, 60), (102, 'B', 300, 40);
 
 
 -- Eggs entry, generator/meter reading, fuel consumption (EggsReading.java) --------------------
