@@ -149,10 +149,10 @@ INSERT INTO mort_entry(placement_id, entry_date, sex, section, net_birds, mortal
     (101, DATEADD('DAY', -2, CURRENT_DATE), 'Male', 'A', 61, 1, 0, 0, 0, 'e0002'),
     (102, DATEADD('DAY', -2, CURRENT_DATE), 'Female', 'L1', 403, 2, 0, 0, 0, 'e0002');
 INSERT INTO feed_entry(placement_id, entry_date, sex, line, feed_id, qty, emp_id)
-    VALUES (101, DATEADD('DAY', -2, CURRENT_DATE), 'Female', NULL, 1, 72.5, 'e0002'),
-    (101, DATEADD('DAY', -1, CURRENT_DATE), 'Female', NULL, 1, 72, 'e0002'),
-    (101, DATEADD('DAY', -1, CURRENT_DATE), 'Male', NULL, 1, 9.5, 'e0002'),
-    (102, DATEADD('DAY', -1, CURRENT_DATE), 'Female', 'L1', 1, 24, 'e0002');
+    VALUES (101, DATEADD('DAY', -2, CURRENT_DATE), 'Female', NULL, 7, 72.5, 'e0002'),
+    (101, DATEADD('DAY', -1, CURRENT_DATE), 'Female', NULL, 7, 72, 'e0002'),
+    (101, DATEADD('DAY', -1, CURRENT_DATE), 'Male', NULL, 7, 9.5, 'e0002'),
+    (102, DATEADD('DAY', -1, CURRENT_DATE), 'Female', 'L1', 8, 24, 'e0002');
 INSERT INTO eggs_entry(placement_id, entry_date, entered_at, section, total_eggs, egg_weight, emp_id)
     SELECT 101, DATEADD('DAY', -X, CURRENT_DATE), DATEADD('DAY', -X, CURRENT_TIMESTAMP), s.name,
         CASE s.name WHEN 'A' THEN 205 + MOD(X * 7, 11) ELSE 165 + MOD(X * 5, 9) END, '58.5', 'e0002'

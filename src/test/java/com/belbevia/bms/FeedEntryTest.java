@@ -47,7 +47,7 @@ public class FeedEntryTest extends FarmTest {
         click(feed, R.id.btn_sb_submit);
         assertEquals("Feed Entry For Female Success.", shownMessage());
         assertEquals("[L1, 20.000][L2, 24.000]", rows("SELECT line, qty FROM feed_entry WHERE placement_id = 102"
-                + " AND sex = 'Female' AND feed_id = 8 ORDER BY line"));
+                + " AND sex = 'Female' AND feed_id = 8 AND entry_date = CURRENT_DATE ORDER BY line"));
         assertEquals("256.000", farm.one("SELECT stock FROM feed WHERE feed_id = 8").toString());
     }
 
@@ -60,7 +60,7 @@ public class FeedEntryTest extends FarmTest {
         click(feed, R.id.btn_sb_submit);
         assertEquals("Please Do First Mortality and Culls Entry.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM feed_entry")).intValue());
+        assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM feed_entry WHERE entry_date = CURRENT_DATE")).intValue());
     }
 
     /** Today's mortality entry of each placement, as the mortality screen stores it. */
