@@ -64,6 +64,24 @@ CREATE TABLE eggs_entry_type(eggs_entry_id INT, egg_type_id INT, qty INT);
 
 
 -- Eggs entry, generator/meter reading, fuel consumption (EggsReading.java) --------------------
+-- Standard egg weight (grams) of a breed from a bird age in weeks on.
+CREATE TABLE egg_std_weight(breed VARCHAR(30), from_week INT, std_weight DECIMAL(5, 1), PRIMARY KEY(breed, from_week));
+INSERT INTO egg_std_weight VALUES ('Cobb 500', 25, 52.0), ('Cobb 500', 35, 60.5), ('Cobb 500', 45, 63.0),
+    ('Ross 308', 25, 53.0), ('Ross 308', 35, 61.0), ('Ross 308', 45, 64.0);
+
+-- Generators (kind G) and meters (kind M) and their readings; the latest reading is the last one.
+CREATE TABLE gen_meter(gm_id INT PRIMARY KEY, branch_id VARCHAR(5), name VARCHAR(20), kind CHAR(1));
+INSERT INTO gen_meter VALUES (1, 'BR001', 'Gen-1', 'G'), (2, 'BR002', 'Gen-2', 'G'), (3, 'BR001', 'Meter-A', 'M');
+CREATE TABLE gen_meter_reading(id INT AUTO_INCREMENT PRIMARY KEY, gm_id INT, reading DECIMAL(14, 2), read_at TIMESTAMP,
+    emp_id VARCHAR(10));
+INSERT INTO gen_meter_reading(gm_id, reading, read_at, emp_id) VALUES
+    (1, 1520.5, DATEADD('DAY', -1, LOCALTIMESTAMP), 'e0002'), (3, 8840, DATEADD('DAY', -1, LOCALTIMESTAMP), 'e0002');
+
+-- Diesel stocks and what generators consumed from them.
+CREATE TABLE diesel_stock(stock_id INT PRIMARY KEY, branch_id VARCHAR(5), name VARCHAR(30), available DECIMAL(12, 3));
+INSERT INTO diesel_stock VALUES (1, 'BR001', 'Diesel Main Farm', 250), (2, 'BR002', 'Diesel Hill Farm', 80.5);
+CREATE TABLE fuel_consumption(id INT AUTO_INCREMENT PRIMARY KEY, stock_id INT, gm_id INT, qty DECIMAL(12, 3),
+    consumed_at TIMESTAMP, emp_id VARCHAR(10));
 
 
 -- Medication, expenses (MedicineExpense.java) -------------------------------------------------
