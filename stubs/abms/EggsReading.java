@@ -10,7 +10,8 @@ class EggsReading {
     static void register(FarmServer farm) {
         farm.endpoints.put("P_Eggs_ShedBatchSelect", EggsReading::shedBatchSelect);
         // MortCullsEntry asks the same endpoint with "mort"; this part answers the "eggs" form.
-        farm.endpoints.put("P_SectionSelect", (f, p) -> "eggs".equals(p.get(3)) ? sectionSelectEggs(f, p) : "E");
+        FarmServer.Endpoint mort = farm.endpoints.get("P_SectionSelect");
+        farm.endpoints.put("P_SectionSelect", (f, p) -> "eggs".equals(p.get(3)) ? sectionSelectEggs(f, p) : mort.answer(f, p));
         // [dbName]: "\n<name>:<typeId>...\nn<count>".
         farm.endpoints.put("P_Eggs_DynamicEggsType", (f, p) -> {
             StringBuilder types = new StringBuilder();

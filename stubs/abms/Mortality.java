@@ -10,10 +10,8 @@ class Mortality {
 
     static void register(FarmServer farm) {
         farm.endpoints.put("P_MortCulls_ShedBatchSelect", Mortality::shedBatchSelect);
-        // EggsEntry calls P_SectionSelect with "eggs"; a variant registered before this one answers those calls.
-        FarmServer.Endpoint other = farm.endpoints.get("P_SectionSelect");
-        farm.endpoints.put("P_SectionSelect", (f, p) -> other != null && !"mort".equals(p.get(3))
-                ? other.answer(f, p) : sectionSelect(f, p));
+        // EggsEntry calls P_SectionSelect with "eggs"; EggsReading answers those calls and hands the rest here.
+        farm.endpoints.put("P_SectionSelect", Mortality::sectionSelect);
         farm.endpoints.put("P_MortCulls_Insert", Mortality::mortCullsInsert);
         farm.endpoints.put("Photo_ShedBatchSelect", Mortality::photoShedBatchSelect);
         farm.endpoints.put("Photo_MortalityReason", Mortality::photoMortalityReason);

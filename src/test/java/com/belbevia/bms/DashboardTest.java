@@ -1,31 +1,44 @@
 package com.belbevia.bms;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: the dashboard's panels, computed by the farm service from its entries and sales. */
 public class DashboardTest extends FarmTest {
 
     @Test
     public void panelsShowFiguresComputedFromTheFarmData() throws Exception {
-        // Today's eggs entry of batch 101 (the app's eggs entry screen makes such a row).
-        farm.update("INSERT INTO eggs_entry(placement_id, entry_date, entered_at, section, total_eggs, egg_weight, emp_id)"
-                + " VALUES (101, CURRENT_DATE, CURRENT_TIMESTAMP, 'A', 212, '58.5', 'e0001')");
+        // Today's eggs of batch 101, section A, entered through the app's eggs entry screen after today's feed.
+        farm.update("INSERT INTO feed_entry(placement_id, entry_date, sex, line, feed_id, qty, emp_id)"
+                + " VALUES (101, CURRENT_DATE, 'Female', NULL, 7, 25.5, 'e0002')");
+        ActivityController<EggsEntry> eggs = openEggsEntry("a0008e0001", "admin1");
+        EggsEntryTest.waitForFeedCheck(eggs.get());
+        type(eggs.get(), R.id.edt_dynamicegg_toteggs, "212");
+        type(eggs.get(), R.id.edt_dynamicegg_eggsweight, "12.4");
+        click(eggs.get(), R.id.btn_dynaegg_submit);
+        assertEquals("Eggs Collection Entry Success.", shownMessage());
+        eggs.pause().stop().destroy();
+        // The eggs screen paused the Choreographer (see openEggsEntry): frames come as the clock runs.
+
         Dashboard_06_10_16 dash = openScreen("a0008e0001", "admin1", 10, Dashboard_06_10_16.class);
         TextView todaysProduction = dash.findViewById(R.id.txt_page2_todaysProduction);
         for (int i = 0; i < 200 && todaysProduction.getText().length() == 0; i++) {
             Thread.sleep(50);
-            idle();
+            runClock();
         }
-        idle();
+        runClock();
         long females = number("SELECT SUM(net_birds) FROM section WHERE placement_id = 101 AND sex = 'Female'");
         long layingFemales = number("SELECT SUM(s.net_birds) FROM section s JOIN placement p"
                 + " ON p.placement_id = s.placement_id WHERE p.laying AND s.sex = 'Female'");
@@ -43,7 +56,7 @@ public class DashboardTest extends FarmTest {
         assertEquals(pct(212, layingFemales) + " %", todaysProduction.getText().toString());
 
         click(dash, R.id.txt_dash_Page3);
-        idle();
+        runClock();
         assertEquals("Batch101(BR001)", ((Spinner) dash.findViewById(R.id.sp_page3_batchId)).getSelectedItem());
         assertEquals("Today's", text(dash, R.id.txt_page3_date1));
         long change = 212 - number("SELECT SUM(total_eggs) FROM eggs_entry WHERE placement_id = 101"
@@ -75,5 +88,9 @@ public class DashboardTest extends FarmTest {
 
     private static String text(Dashboard_06_10_16 dash, int id) {
         return ((TextView) dash.findViewById(id)).getText().toString();
+    }
+
+    private static void runClock() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

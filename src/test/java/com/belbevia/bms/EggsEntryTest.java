@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 10: eggs entry, per section and egg type, after today's feed entry. */
 public class EggsEntryTest extends FarmTest {
@@ -24,12 +21,9 @@ public class EggsEntryTest extends FarmTest {
     @Test
     public void totalWeightAndTypeCountsAreStored() throws Exception {
         farm.update("INSERT INTO feed_entry(placement_id, entry_date, sex, line, feed_id, qty, emp_id)"
-                + " VALUES (101, CURRENT_DATE, 'Female', NULL, 1, 25.5, 'e0002')");
-        EggsEntry screen = openEggsEntry("a0008e0002", "staff2");
-        for (int i = 0; i < 100 && !"1".equals(screen.currentDateFlag); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+                + " VALUES (101, CURRENT_DATE, 'Female', NULL, 7, 25.5, 'e0002')");
+        EggsEntry screen = openEggsEntry("a0008e0002", "staff2").get();
+        waitForFeedCheck(screen);
         assertEquals("Shed1/B01", ((Spinner) screen.findViewById(R.id.sp_egg_shedBatch)).getSelectedItem());
         assertEquals("A", ((Spinner) screen.findViewById(R.id.sp_egg_section)).getSelectedItem());
         assertEquals("250", text(screen, R.id.txt_egg_sectionBird));
@@ -55,16 +49,12 @@ public class EggsEntryTest extends FarmTest {
                 + " SEPARATOR ' ') FROM eggs_entry_type WHERE eggs_entry_id = ?", entry[0]).get(0)[0]);
     }
 
-    /**
-     * openScreen for the Eggs tile (3). The egg-type rows ask for a new layout before every frame, so here frames
-     * come only as the clock runs.
-     */
-    private EggsEntry openEggsEntry(String typedId, String password) {
-        GridActivity grid = signIn(typedId, password);
-        GridView tiles = grid.findViewById(R.id.gridView1);
-        tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
-        ShadowChoreographer.setPaused(true);
-        return Robolectric.buildActivity(EggsEntry.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+    /** Lets the feed check (CheckCurrentDateEntry) answer, running the clock as frames need. */
+    static void waitForFeedCheck(EggsEntry screen) throws InterruptedException {
+        for (int i = 0; i < 100 && !"1".equals(screen.currentDateFlag); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static String text(EggsEntry screen, int id) {

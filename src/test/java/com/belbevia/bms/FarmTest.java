@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import abms.FarmServer;
@@ -65,13 +67,27 @@ public abstract class FarmTest {
         return Robolectric.buildActivity(GridActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
-    /** Signs in as a staff member and opens the menu tile at position, answering the screen it starts. */
-    protected <T extends Activity> T openScreen(String typedId, String password, int position, Class<T> screen) {
+    /** Signs in and clicks the menu tile at position, answering the intent of the screen it starts. */
+    protected Intent openTile(String typedId, String password, int position) {
         GridActivity grid = signIn(typedId, password);
         GridView tiles = grid.findViewById(R.id.gridView1);
         tiles.performItemClick(tiles.getAdapter().getView(position, null, tiles), position, position);
-        Intent started = shadowOf(grid).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return shadowOf(grid).getNextStartedActivity();
+    }
+
+    /** Signs in as a staff member and opens the menu tile at position, answering the screen it starts. */
+    protected <T extends Activity> T openScreen(String typedId, String password, int position, Class<T> screen) {
+        return Robolectric.buildActivity(screen, openTile(typedId, password, position)).setup().get();
+    }
+
+    /**
+     * Opens the Eggs tile (3). EggsEntry's egg-type rows ask for a new layout before every frame, so while it is
+     * open frames come only as the test runs the clock (idleFor), for the rest of the test.
+     */
+    protected ActivityController<EggsEntry> openEggsEntry(String typedId, String password) {
+        Intent tile = openTile(typedId, password, 3);
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(EggsEntry.class, tile).setup();
     }
 
     protected static void idle() {
