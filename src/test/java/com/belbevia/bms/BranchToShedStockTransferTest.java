@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 17: branch-to-shed stock transfer, as staff e0002 opens it from the menu. */
@@ -42,32 +39,10 @@ public class BranchToShedStockTransferTest extends FarmTest {
         AutoCompleteTextView item = screen.findViewById(R.id.id_auto_itemName);
         item.setText("Lay");
         pick(item, "Layer Mash");
-        choose(screen.findViewById(R.id.id_sp_godownName), "Main Store");
-        choose(screen.findViewById(R.id.id_sp_shed_no), "Shed2");
+        select((Spinner) screen.findViewById(R.id.id_sp_godownName), "Main Store");
+        select((Spinner) screen.findViewById(R.id.id_sp_shed_no), "Shed2");
         type(screen, R.id.id_edt_issueQty, qty);
         return screen;
-    }
-
-    /** Taps the suggestion as a user does in the dropdown. */
-    private static void pick(AutoCompleteTextView box, String name) {
-        box.showDropDown();
-        idle();
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).equals(name)) list.performItemClick(list.getChildAt(i), i, i);
-        }
-        idle();
-    }
-
-    private static void choose(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(label)) spinner.setSelection(i);
-        }
-        idle();
-    }
-
-    private static String text(BranchToShedStockTransfer screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
     private static String alertMessage() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -47,10 +46,10 @@ public class DashboardTest extends FarmTest {
         // Flock status of the first branch, BR001: a header and batches 101 and 102.
         TableLayout flocks = dash.findViewById(R.id.tl_Page1_Scrollable);
         assertEquals(3, flocks.getChildCount());
-        assertEquals(today, cell(flocks, 1, 2));
+        assertEquals(today, text(cell(flocks, 1, 2)));
         assertEquals(String.valueOf(number("SELECT SUM(mortality) FROM mort_entry WHERE placement_id = 101")),
-                cell(flocks, 1, 3));
-        assertEquals(pct(212, females), cell(flocks, 1, 5));
+                text(cell(flocks, 1, 3)));
+        assertEquals(pct(212, females), text(cell(flocks, 1, 5)));
 
         click(dash, R.id.txt_dash_Page2);
         assertEquals(pct(212, layingFemales) + " %", todaysProduction.getText().toString());
@@ -80,14 +79,6 @@ public class DashboardTest extends FarmTest {
 
     private static String pct(long eggs, long birds) {
         return String.format(Locale.ROOT, "%.2f", eggs * 100.0 / birds);
-    }
-
-    private static String cell(TableLayout table, int row, int column) {
-        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
-    }
-
-    private static String text(Dashboard_06_10_16 dash, int id) {
-        return ((TextView) dash.findViewById(id)).getText().toString();
     }
 
     private static void runClock() {

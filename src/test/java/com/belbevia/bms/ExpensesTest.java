@@ -2,13 +2,9 @@ package com.belbevia.bms;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 15: expenses, with party, type and payment lookups and a new type through OTHER. */
 public class ExpensesTest extends FarmTest {
@@ -52,7 +48,7 @@ public class ExpensesTest extends FarmTest {
         click(screen, R.id.btn_expenses_submit);
         assertEquals("Enter Proper Data.", shownMessage());
 
-        choose(screen, R.id.auto_expenses_party, 1);
+        pick(screen, R.id.auto_expenses_party, 1);
         type(screen, R.id.edt_expenses_amount, "0");
         click(screen, R.id.btn_expenses_submit);
         assertEquals("Enter Amount With Non-Zero Value.", shownMessage());
@@ -64,22 +60,5 @@ public class ExpensesTest extends FarmTest {
     private Object[] lastExpense() throws Exception {
         return farm.rows("SELECT e.party_id, t.name, e.payment_id, e.amount, e.emp_id FROM expense e"
                 + " JOIN expense_type t ON t.expense_type_id = e.expense_type_id ORDER BY e.id DESC").get(0);
-    }
-
-    /** Types into a lookup field and picks the suggestion at position from its drop-down. */
-    private static void pick(Activity screen, int id, String typed, int position) {
-        type(screen, id, typed);
-        choose(screen, id, position);
-    }
-
-    private static void choose(Activity screen, int id, int position) {
-        ((AutoCompleteTextView) screen.findViewById(id)).showDropDown();
-        idle();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
-        idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -5,21 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import abms.FarmServer;
 
@@ -109,5 +119,79 @@ public abstract class FarmTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text((TextView) screen.findViewById(id));
+    }
+
+    protected static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    protected static TextView cell(TableLayout table, int row, int column) {
+        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
+    }
+
+    /** Taps the suggestion named name as a user does in the dropdown. */
+    protected static void pick(AutoCompleteTextView box, String name) {
+        box.showDropDown();
+        idle();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).equals(name)) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        idle();
+    }
+
+    /** Types into a lookup field and picks the suggestion at position from its drop-down. */
+    protected static void pick(Activity screen, int id, String typed, int position) {
+        type(screen, id, typed);
+        pick(screen, id, position);
+    }
+
+    /** Picks the suggestion at position from a lookup field's drop-down. */
+    protected static void pick(Activity screen, int id, int position) {
+        ((AutoCompleteTextView) screen.findViewById(id)).showDropDown();
+        idle();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
+        idle();
+    }
+
+    protected static void select(Activity screen, int id, int position) {
+        ((Spinner) screen.findViewById(id)).setSelection(position);
+        idle();
+    }
+
+    protected static void select(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(label)) spinner.setSelection(i);
+        }
+        idle();
+    }
+
+    /** Lets the queued background calls (the date check) finish and delivers their replies. */
+    protected static void settle() throws Exception {
+        idle();
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
+        idle();
+    }
+
+    /** Today's mortality entry of each placement, as the mortality screen stores it. */
+    protected void mortalityDoneToday(int... placements) throws Exception {
+        for (int placement : placements) {
+            farm.update("INSERT INTO mort_entry(placement_id, entry_date, sex, section, net_birds, mortality, culls,"
+                    + " sexing_err, runts, emp_id) SELECT placement_id, CURRENT_DATE, sex, name, net_birds, 0, 0, 0, 0, 'e0002'"
+                    + " FROM section WHERE placement_id = ?", placement);
+        }
+    }
+
+    /** The rows sql answers, each as Arrays.toString, one after another. */
+    protected String rows(String sql) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (Object[] row : farm.rows(sql)) out.append(java.util.Arrays.toString(row));
+        return out.toString();
     }
 }

@@ -3,15 +3,12 @@ package com.belbevia.bms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,24 +60,6 @@ public class FeedEntryTest extends FarmTest {
         assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM feed_entry WHERE entry_date = CURRENT_DATE")).intValue());
     }
 
-    /** Today's mortality entry of each placement, as the mortality screen stores it. */
-    private void mortalityDoneToday(int... placements) throws Exception {
-        for (int placement : placements) {
-            farm.update("INSERT INTO mort_entry(placement_id, entry_date, sex, section, net_birds, mortality, culls,"
-                    + " sexing_err, runts, emp_id) SELECT placement_id, CURRENT_DATE, sex, name, net_birds, 0, 0, 0, 0, 'e0002'"
-                    + " FROM section WHERE placement_id = ?", placement);
-        }
-    }
-
-    /** Lets the queued background calls (the date check) finish and delivers their replies. */
-    private static void settle() throws Exception {
-        idle();
-        FutureTask<Void> done = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        done.get();
-        idle();
-    }
-
     private static String tick(FeedEntry feed, int position) {
         TableLayout feeds = feed.findViewById(R.id.tl_feedItems);
         CheckBox box = (CheckBox) ((TableRow) feeds.getChildAt(position)).getChildAt(0);
@@ -91,19 +70,5 @@ public class FeedEntryTest extends FarmTest {
     private static void typeFocused(TextView field, String text) {
         field.requestFocus();
         ((EditText) field).setText(text);
-    }
-
-    private static TextView cell(TableLayout table, int row, int column) {
-        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
-    private String rows(String sql) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (Object[] row : farm.rows(sql)) out.append(java.util.Arrays.toString(row));
-        return out.toString();
     }
 }

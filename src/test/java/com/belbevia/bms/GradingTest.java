@@ -6,8 +6,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,10 +61,6 @@ public class GradingTest extends FarmTest {
         return farm.one("SELECT SUM(net_birds) FROM section WHERE placement_id = 101 AND sex = ?", sex).toString();
     }
 
-    private static TextView cell(TableLayout table, int row, int column) {
-        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
-    }
-
     /** Types birds and an average weight into a grade row, each field focused as the user's typing is. */
     private static void grade(TableLayout table, int row, String birds, String avgWt) {
         for (int column = 1; column <= 2; column++) {
@@ -74,9 +68,5 @@ public class GradingTest extends FarmTest {
             field.requestFocus();
             field.setText(column == 1 ? birds : avgWt);
         }
-    }
-
-    private static String text(Grading grading, int id) {
-        return ((TextView) grading.findViewById(id)).getText().toString();
     }
 }

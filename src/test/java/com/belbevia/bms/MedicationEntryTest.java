@@ -2,15 +2,12 @@ package com.belbevia.bms;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 11: medication, with more items on the same record. */
 public class MedicationEntryTest extends FarmTest {
@@ -59,24 +56,5 @@ public class MedicationEntryTest extends FarmTest {
         assertEquals("Quantity Is Out Of Stock.", shownMessage());
         assertEquals(0L, farm.one("SELECT COUNT(*) FROM medication"));
         assertEquals("20.000", farm.one("SELECT qty FROM med_stock WHERE stock_id = 1").toString());
-    }
-
-    /** Types into a lookup field and picks the suggestion at position from its drop-down. */
-    private static void pick(Activity screen, int id, String typed, int position) {
-        AutoCompleteTextView field = screen.findViewById(id);
-        field.setText(typed);
-        field.showDropDown();
-        idle();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
-        idle();
-    }
-
-    private static void select(Activity screen, int id, int position) {
-        ((Spinner) screen.findViewById(id)).setSelection(position);
-        idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

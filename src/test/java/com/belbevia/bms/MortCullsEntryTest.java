@@ -11,11 +11,6 @@ import org.junit.Test;
 /** Job 6: mortality and culls for a section, and "No Mortality" for a batch. */
 public class MortCullsEntryTest extends FarmTest {
 
-    private static void select(MortCullsEntry screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        idle();
-    }
-
     private int count(String sql, Object... args) throws Exception {
         return ((Number) farm.one(sql, args)).intValue();
     }

@@ -5,15 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +23,12 @@ public class UsageAndConsumptionTest extends FarmTest {
         addRow(screen, "Lim", "Lime Powder", "5", "Mah", "Mahesh Rao");
         TableLayout table = screen.findViewById(R.id.tl_sales_person_Scrollable);
         assertEquals(3, table.getChildCount());
-        assertEquals("325.00", cell(table, 1, 2));
+        assertEquals("325.00", text(cell(table, 1, 2)));
 
         ((TableRow) table.getChildAt(1)).getChildAt(5).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, table.getChildCount());
-        assertEquals("Lime Powder", cell(table, 1, 0));
+        assertEquals("Lime Powder", text(cell(table, 1, 0)));
 
         type(screen, R.id.id_edt_narration, "Shed wash");
         click(screen, R.id.btn_usageCons_submit);
@@ -64,11 +60,7 @@ public class UsageAndConsumptionTest extends FarmTest {
     /** Picks the Main Store godown, looks up and picks the item and employee, types the quantity, Add More. */
     private void addRow(UsageAndConsumption screen, String itemText, String item, String qty, String empText,
             String emp) {
-        Spinner godown = screen.findViewById(R.id.sp_godown_usage_cons);
-        for (int i = 0; i < godown.getCount(); i++) {
-            if (godown.getItemAtPosition(i).equals("Main Store")) godown.setSelection(i);
-        }
-        idle();
+        select((Spinner) screen.findViewById(R.id.sp_godown_usage_cons), "Main Store");
         type(screen, R.id.id_auto_itemName_UsaCon, itemText);
         pick(screen.findViewById(R.id.id_auto_itemName_UsaCon), item);
         type(screen, R.id.id_edt_Qtyusage_cons, qty);
@@ -78,23 +70,8 @@ public class UsageAndConsumptionTest extends FarmTest {
         idle();
     }
 
-    /** Taps the suggestion as a user does in the dropdown. */
-    private static void pick(AutoCompleteTextView box, String name) {
-        box.showDropDown();
-        idle();
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).equals(name)) list.performItemClick(list.getChildAt(i), i, i);
-        }
-        idle();
-    }
-
     private static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
-    }
-
-    private static String cell(TableLayout table, int row, int column) {
-        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
     }
 }

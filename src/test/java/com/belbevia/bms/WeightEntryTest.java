@@ -3,14 +3,9 @@ package com.belbevia.bms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
-
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,15 +64,6 @@ public class WeightEntryTest extends FarmTest {
         assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM weight_entry WHERE entry_date = CURRENT_DATE")).intValue());
     }
 
-    /** Today's mortality entry of each placement, as the mortality screen stores it. */
-    private void mortalityDoneToday(int... placements) throws Exception {
-        for (int placement : placements) {
-            farm.update("INSERT INTO mort_entry(placement_id, entry_date, sex, section, net_birds, mortality, culls,"
-                    + " sexing_err, runts, emp_id) SELECT placement_id, CURRENT_DATE, sex, name, net_birds, 0, 0, 0, 0, 'e0002'"
-                    + " FROM section WHERE placement_id = ?", placement);
-        }
-    }
-
     /** OK on the message leads to the menu; the Weight tile opens the screen again. */
     private WeightEntry reopen(WeightEntry weight) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -89,31 +75,8 @@ public class WeightEntryTest extends FarmTest {
         return weight;
     }
 
-    /** Lets the queued background calls (the date check) finish and delivers their replies. */
-    private static void settle() throws Exception {
-        idle();
-        FutureTask<Void> done = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        done.get();
-        idle();
-    }
-
     private static void weigh(TableLayout grades, int row, String birds, String grams) {
         cell(grades, row, 1).setText(birds);
         cell(grades, row, 2).setText(grams);
-    }
-
-    private static TextView cell(TableLayout table, int row, int column) {
-        return (TextView) ((TableRow) table.getChildAt(row)).getChildAt(column);
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
-    private String rows(String sql) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (Object[] row : farm.rows(sql)) out.append(java.util.Arrays.toString(row));
-        return out.toString();
     }
 }
