@@ -115,6 +115,11 @@ public class FarmServer {
         }
     }
 
+    /** Whether the farm database that a request names exists. */
+    public boolean known(String dbName) throws Exception {
+        return ((Number) one("SELECT COUNT(*) FROM farm_db WHERE db_name = ?", dbName)).intValue() == 1;
+    }
+
     /** Rows of a query, each as an array of its columns; values are passed as parameters. */
     public List<Object[]> rows(String sql, Object... args) throws Exception {
         try (PreparedStatement st = prepare(sql, args); ResultSet rs = st.executeQuery()) {

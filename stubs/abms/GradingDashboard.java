@@ -1,4 +1,4 @@
-// Stand-in for the farm's web service "A-Bms": the endpoints of one group of screens.
+// Stand-in for the farm's web service "A-Bms": the endpoints of grading and the dashboard.
 package abms;
 
 import java.util.List;
@@ -18,10 +18,6 @@ class GradingDashboard {
     }
 
     static final String AGE = "DATEDIFF('DAY', placed_on, CURRENT_DATE) / 7";
-
-    static boolean known(FarmServer f, String dbName) throws Exception {
-        return num(f.one("SELECT COUNT(*) FROM farm_db WHERE db_name = ?", dbName)) == 1;
-    }
 
     static long num(Object value) {
         return value == null ? 0 : ((Number) value).longValue();
@@ -48,7 +44,7 @@ class GradingDashboard {
 
     /** [empId, dbName]: "\n<id>;<male gradings>;<female gradings>..." per batch with a sex left to grade + "\nn<N>", "Empty" or "E". */
     static String gradingBatchSelect(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(1))) return "E";
+        if (!f.known(p.get(1))) return "E";
         List<Object[]> batches = f.rows("SELECT placement_id,"
                 + " (SELECT COUNT(*) FROM grading g WHERE g.placement_id = p.placement_id AND g.sex = 'M'),"
                 + " (SELECT COUNT(*) FROM grading g WHERE g.placement_id = p.placement_id AND g.sex = 'F')"
@@ -66,7 +62,7 @@ class GradingDashboard {
     /** [batchId, empId, dbName]: "<breed>;<age weeks>;<live females>;<live males>;<male std>a<female std>" ("-" without a standard), or "E". */
     static String gradingBreedAgeQty(FarmServer f, List<String> p) throws Exception {
         List<Object[]> batch = f.rows("SELECT breed, " + AGE + " FROM placement WHERE placement_id = ?", p.get(0));
-        if (!known(f, p.get(2)) || batch.isEmpty()) return "E";
+        if (!f.known(p.get(2)) || batch.isEmpty()) return "E";
         List<Object[]> std = f.rows("SELECT male_wt, female_wt FROM grading_standard WHERE breed = ? AND age_weeks = ?",
                 batch.get(0)[0], batch.get(0)[1]);
         String stdWt = std.isEmpty() ? "-a-" : weight(std.get(0)[0]) + "a" + weight(std.get(0)[1]);
@@ -86,7 +82,7 @@ class GradingDashboard {
     static String gradingInsertWeight(FarmServer f, List<String> p) throws Exception {
         Object batch = f.one("SELECT placement_id FROM placement WHERE placement_id = ?", p.get(0));
         String sex = p.get(3);
-        if (!known(f, p.get(2)) || batch == null || !(sex.equals("F") || sex.equals("M"))
+        if (!f.known(p.get(2)) || batch == null || !(sex.equals("F") || sex.equals("M"))
                 || num(f.one("SELECT COUNT(*) FROM grading WHERE placement_id = ? AND sex = ?", batch, sex)) > 0) return "E";
         String[] grades = p.get(6).split(";"), birds = p.get(7).split(";"), weights = p.get(8).split(";");
         int[] counts = new int[birds.length];
@@ -123,7 +119,7 @@ class GradingDashboard {
      * "Empty" without laying batches, "E" for an unknown farm.
      */
     static String productionBatchId(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(1))) return "E";
+        if (!f.known(p.get(1))) return "E";
         List<Object[]> batches = f.rows("SELECT placement_id, " + AGE + ", branch_id FROM placement WHERE laying"
                 + " ORDER BY placement_id");
         if (batches.isEmpty()) return "Empty";
@@ -177,7 +173,7 @@ class GradingDashboard {
      * the line of the highest rate; the highest monthly sale; its line. "Exception" for an unknown farm.
      */
     static String dashBoardData(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(0))) return "Exception";
+        if (!f.known(p.get(0))) return "Exception";
         List<Object[]> months = f.rows("SELECT MONTH(sale_date), CAST(SUM(qty * rate) / SUM(qty) AS DECIMAL(10, 2)),"
                 + " YEAR(sale_date), SUM(qty)"
                 + " FROM egg_sale WHERE sale_date > DATEADD('YEAR', -1, CURRENT_DATE)"
@@ -214,7 +210,7 @@ class GradingDashboard {
 
     /** [dbName]: "Branches\n<name>-<branch id>..." + "\nn<N>", or "E" for an unknown farm. */
     static String dashBoardBranchId(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(0))) return "E";
+        if (!f.known(p.get(0))) return "E";
         List<Object[]> branches = f.rows("SELECT name || '-' || branch_id FROM branch ORDER BY branch_id");
         StringBuilder out = new StringBuilder("Branches");
         for (Object[] b : branches) out.append('\n').append(b[0]);
@@ -228,7 +224,7 @@ class GradingDashboard {
     static String dashBoardFlockDetails(FarmServer f, List<String> p) throws Exception {
         List<Object[]> flocks = f.rows("SELECT placement_id, batch_name || '-' || shed_name, " + AGE
                 + " FROM placement WHERE branch_id = ? ORDER BY placement_id", p.get(1));
-        if (!known(f, p.get(0)) || flocks.isEmpty()) return "Empty";
+        if (!f.known(p.get(0)) || flocks.isEmpty()) return "Empty";
         StringBuilder out = new StringBuilder();
         for (Object[] b : flocks) {
             Object daily = f.one("SELECT FORMATDATETIME(MAX(entry_date), 'dd-MM-yyyy') FROM mort_entry WHERE placement_id = ?", b[0]);

@@ -1,4 +1,4 @@
-// Stand-in for the farm's web service "A-Bms": the endpoints of one group of screens.
+// Stand-in for the farm's web service "A-Bms": the endpoints of medication and expenses.
 package abms;
 
 import java.math.BigDecimal;

@@ -1,4 +1,4 @@
-// Stand-in for the farm's web service "A-Bms": the endpoints of one group of screens.
+// Stand-in for the farm's web service "A-Bms": the endpoints of mortality and culls, mortality photo.
 package abms;
 
 import java.util.ArrayList;
@@ -18,17 +18,13 @@ class Mortality {
         farm.endpoints.put("Photo_Insert", Mortality::photoInsert);
     }
 
-    static boolean known(FarmServer f, String dbName) throws Exception {
-        return ((Number) f.one("SELECT COUNT(*) FROM farm_db WHERE db_name = ?", dbName)).intValue() == 1;
-    }
-
     /**
      * [empId, dbName]: "S\nlabel;placementId;t|f...\nn<count>\nn<sexFlag>", "Empty" or "E". The flag is "t" when
      * yesterday's mortality entry of the batch is done; sexFlag is "1" (sexing errors and runts asked) when a
      * grower batch is listed.
      */
     static String shedBatchSelect(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(1))) return "E";
+        if (!f.known(p.get(1))) return "E";
         List<Object[]> rows = f.rows("SELECT label, placement_id, CASE WHEN EXISTS(SELECT 1 FROM mort_entry e"
                 + " WHERE e.placement_id = p.placement_id AND e.entry_date = DATEADD('DAY', -1, CURRENT_DATE))"
                 + " THEN 't' ELSE 'f' END, grower FROM placement p ORDER BY placement_id");
@@ -47,7 +43,7 @@ class Mortality {
      * "S\nname-sub...\nn<count>_S\nnetBirds..." (sub "Empty" where none); TOTAL is the number of sections.
      */
     static String sectionSelect(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(2))) return "E";
+        if (!f.known(p.get(2))) return "E";
         int[] total = {0};
         return sexSections(f, p.get(0), "Female", total) + ";" + sexSections(f, p.get(0), "Male", total) + ";" + total[0];
     }
@@ -72,7 +68,7 @@ class Mortality {
      * entry not done) or "E".
      */
     static String mortCullsInsert(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(3))) return "E";
+        if (!f.known(p.get(3))) return "E";
         boolean noMortality = p.get(2).equals("Q");
         if (((Number) f.one("SELECT COUNT(*) FROM mort_entry WHERE placement_id = ?"
                 + " AND entry_date = DATEADD('DAY', -1, CURRENT_DATE)", p.get(0))).intValue() == 0) return "F";
@@ -112,7 +108,7 @@ class Mortality {
      * entries has mortality; dailyId is that day's first mort_entry row. "Empty" or "E".
      */
     static String photoShedBatchSelect(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(1))) return "E";
+        if (!f.known(p.get(1))) return "E";
         List<Object[]> rows = f.rows("SELECT p.label, MIN(e.id), SUM(e.mortality) FROM mort_entry e"
                 + " JOIN placement p ON p.placement_id = e.placement_id WHERE e.entry_date ="
                 + " (SELECT MAX(entry_date) FROM mort_entry WHERE placement_id = e.placement_id)"
@@ -125,7 +121,7 @@ class Mortality {
 
     /** [dbName]: "S\nreasonId;reason...\nn<count>" or "E". */
     static String photoMortalityReason(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(0))) return "E";
+        if (!f.known(p.get(0))) return "E";
         List<Object[]> rows = f.rows("SELECT reason_id, name FROM mort_reason ORDER BY reason_id");
         StringBuilder out = new StringBuilder("S");
         for (Object[] r : rows) out.append('\n').append(r[0]).append(';').append(r[1]);
@@ -137,7 +133,7 @@ class Mortality {
      * the photo entry and its decoded images. qty runs from 1 to that day's mortality of the batch. "S" or "E".
      */
     static String photoInsert(FarmServer f, List<String> p) throws Exception {
-        if (!known(f, p.get(4))) return "E";
+        if (!f.known(p.get(4))) return "E";
         List<Object[]> day = f.rows("SELECT SUM(d.mortality) FROM mort_entry e JOIN mort_entry d"
                 + " ON d.placement_id = e.placement_id AND d.entry_date = e.entry_date WHERE e.id = ?", p.get(0));
         String images = p.get(3);

@@ -1,4 +1,4 @@
-// Stand-in for the farm's web service "A-Bms": the endpoints of one group of screens.
+// Stand-in for the farm's web service "A-Bms": the endpoints of branch-to-shed stock transfer, usage and consumption.
 package abms;
 
 import java.math.BigDecimal;
