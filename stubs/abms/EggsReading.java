@@ -97,10 +97,6 @@ class EggsReading {
         return "S";
     }
 
-    static String plain(Object number) {
-        return ((BigDecimal) number).stripTrailingZeros().toPlainString();
-    }
-
     /** "GenMeter": "\n<id>:<name>]<kind>...\nn<count>;\n<last reading or Empty>...", or "Empty". */
     static String genMeters(FarmServer f) throws Exception {
         List<Object[]> rows = f.rows("SELECT g.gm_id, g.name, g.kind, (SELECT r.reading FROM gen_meter_reading r"
@@ -109,7 +105,7 @@ class EggsReading {
         StringBuilder meters = new StringBuilder(), readings = new StringBuilder();
         for (Object[] r : rows) {
             meters.append("\n").append(r[0]).append(":").append(r[1]).append("]").append(r[2]);
-            readings.append("\n").append(r[3] == null ? "Empty" : plain(r[3]));
+            readings.append("\n").append(r[3] == null ? "Empty" : FarmServer.plain(r[3]));
         }
         return meters + "\nn" + rows.size() + ";" + readings;
     }
@@ -120,7 +116,7 @@ class EggsReading {
         List<Object[]> stocks = f.rows("SELECT stock_id, name, available FROM diesel_stock ORDER BY stock_id");
         StringBuilder g = new StringBuilder(), d = new StringBuilder();
         for (Object[] r : gens) g.append("\n").append(r[0]).append(":").append(r[1]);
-        for (Object[] r : stocks) d.append("\n").append(r[0]).append("#").append(r[1]).append("#").append(plain(r[2]));
+        for (Object[] r : stocks) d.append("\n").append(r[0]).append("#").append(r[1]).append("#").append(FarmServer.plain(r[2]));
         return (gens.isEmpty() ? "Empty" : g + "\nn" + gens.size()) + "&" + (stocks.isEmpty() ? "Empty" : d + "\nn" + stocks.size());
     }
 

@@ -115,6 +115,11 @@ public class FarmServer {
         }
     }
 
+    /** A decimal without trailing zeros, e.g. 20.000 as "20" and 5.500 as "5.5". */
+    public static String plain(Object number) {
+        return ((java.math.BigDecimal) number).stripTrailingZeros().toPlainString();
+    }
+
     /** Whether the farm database that a request names exists. */
     public boolean known(String dbName) throws Exception {
         return ((Number) one("SELECT COUNT(*) FROM farm_db WHERE db_name = ?", dbName)).intValue() == 1;

@@ -35,10 +35,6 @@ class FeedWeight {
                 placementId, sex)).intValue() > 0;
     }
 
-    static String plain(Object number) {
-        return ((BigDecimal) number).stripTrailingZeros().toPlainString();
-    }
-
     /**
      * [empId, dbName]: a line per placement with a sex still to feed today, "label:grower 1|0:id:yesterday t|f:
      * maleDone:femaleDone:age:femaleBirds:maleBirds:feeds:stdFemaleFeed:stdMaleFeed", feeds being
@@ -55,7 +51,7 @@ class FeedWeight {
             for (Object[] feed : f.rows("SELECT name, kind, packaging, feed_id, stock FROM feed WHERE branch_id = ?"
                     + " AND stock > 0 ORDER BY feed_id", r[7])) {
                 feeds.append(feeds.length() > 0 ? "@" : "").append(feed[0] + "&" + feed[1] + "&" + feed[2] + "&" + feed[3]
-                        + "&" + plain(feed[4]));
+                        + "&" + FarmServer.plain(feed[4]));
             }
             Object[] std = standard(f, r);
             out.append(out.length() > 0 ? "\n" : "").append(String.join(":", r[1].toString(), (Boolean) r[2] ? "1" : "0",

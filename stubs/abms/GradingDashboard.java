@@ -65,13 +65,9 @@ class GradingDashboard {
         if (!f.known(p.get(2)) || batch.isEmpty()) return "E";
         List<Object[]> std = f.rows("SELECT male_wt, female_wt FROM grading_standard WHERE breed = ? AND age_weeks = ?",
                 batch.get(0)[0], batch.get(0)[1]);
-        String stdWt = std.isEmpty() ? "-a-" : weight(std.get(0)[0]) + "a" + weight(std.get(0)[1]);
+        String stdWt = std.isEmpty() ? "-a-" : FarmServer.plain(std.get(0)[0]) + "a" + FarmServer.plain(std.get(0)[1]);
         return batch.get(0)[0] + ";" + batch.get(0)[1] + ";" + birds(f, p.get(0), "Female") + ";"
                 + birds(f, p.get(0), "Male") + ";" + stdWt;
-    }
-
-    static String weight(Object kg) {
-        return ((java.math.BigDecimal) kg).stripTrailingZeros().toPlainString();
     }
 
     /**
@@ -237,7 +233,7 @@ class GradingDashboard {
                     .append(num(mort)).append('>')
                     .append(eggs.isEmpty() ? "->->-" : eggs.get(0)[0] + ">" + num(eggs.get(0)[1]) + ">"
                             + pct(num(eggs.get(0)[1]), birds(f, b[0], "Female")))
-                    .append('>').append(feed == null ? "-" : weight(feed)).append('\n');
+                    .append('>').append(feed == null ? "-" : FarmServer.plain(feed)).append('\n');
         }
         return out.toString();
     }

@@ -30,7 +30,7 @@ class MedicineExpense {
             for (Object[] r : f.rows("SELECT s.name, s.qty, s.stock_id, s.unit, s.unit_flag, s.con_length, s.no_dec,"
                     + " s.con_fact FROM med_stock s JOIN placement b ON b.branch_id = s.branch_id"
                     + " WHERE b.placement_id = ? AND s.qty > 0 ORDER BY s.stock_id", p.get(0))) {
-                r[1] = number(r[1]);
+                r[1] = FarmServer.plain(r[1]);
                 StringBuilder line = new StringBuilder();
                 for (Object v : r) line.append(line.length() == 0 ? "" : "}").append(v);
                 items.add(new Object[] {line});
@@ -52,7 +52,7 @@ class MedicineExpense {
             List<Object[]> modes = new ArrayList<>();
             for (Object[] r : f.rows("SELECT payment_id, name, balance FROM payment_mode WHERE LOWER(name) LIKE ?"
                     + " ORDER BY name", p.get(1).toLowerCase() + "%"))
-                modes.add(new Object[] {r[0] + ";" + r[1] + ";" + number(r[2]) + ":"
+                modes.add(new Object[] {r[0] + ";" + r[1] + ";" + FarmServer.plain(r[2]) + ":"
                         + (((BigDecimal) r[2]).signum() > 0 ? "Y" : "N")});
             return list(modes, null);
         });
@@ -102,10 +102,5 @@ class MedicineExpense {
         StringBuilder s = new StringBuilder();
         for (Object[] r : rows) s.append('\n').append(r[0]);
         return s.append("\nn").append(rows.size()).toString();
-    }
-
-    /** A decimal without trailing zeros, e.g. 20.000 as "20" and 5.500 as "5.5". */
-    static String number(Object value) {
-        return ((BigDecimal) value).stripTrailingZeros().toPlainString();
     }
 }
