@@ -24,13 +24,15 @@ public class FeedEntryTest extends FarmTest {
         assertEquals("Shed1/B01", ((Spinner) feed.findViewById(R.id.sp_sb_shedBatch)).getSelectedItem());
         assertEquals("450", text(feed.findViewById(R.id.txt_feed_maleOrFemBirds)));
         assertEquals("Layer Mash (500 Kg)L", tick(feed, 0));
-        typeFocused(feed.findViewById(R.id.edt_feed_inputFeed), "0.125");
-        assertEquals("56.25", text(feed.findViewById(R.id.edt_feed_totalFeed1)));
+        typeFocused(feed.findViewById(R.id.edt_feed_inputFeed), "0.1355");
+        assertEquals("0.135", text(feed.findViewById(R.id.edt_feed_inputFeed)));
+        typeFocused(feed.findViewById(R.id.edt_feed_inputFeed), "0.13");
+        assertEquals("58.499996", text(feed.findViewById(R.id.edt_feed_totalFeed1)));
         click(feed, R.id.btn_sb_submit);
         assertEquals("Feed Entry For Female Success.", shownMessage());
-        assertEquals("56.250", farm.one("SELECT qty FROM feed_entry WHERE placement_id = 101 AND sex = 'Female'"
+        assertEquals("58.500", farm.one("SELECT qty FROM feed_entry WHERE placement_id = 101 AND sex = 'Female'"
                 + " AND entry_date = CURRENT_DATE AND feed_id = 7").toString());
-        assertEquals("443.750", farm.one("SELECT stock FROM feed WHERE feed_id = 7").toString());
+        assertEquals("441.500", farm.one("SELECT stock FROM feed WHERE feed_id = 7").toString());
 
         ((Spinner) feed.findViewById(R.id.sp_sb_shedBatch)).setSelection(1);
         settle();
@@ -67,8 +69,10 @@ public class FeedEntryTest extends FarmTest {
         return box.getText().toString();
     }
 
+    /** Types key by key into the focused field, each key after all that stands there, as the keyboard does. */
     private static void typeFocused(TextView field, String text) {
         field.requestFocus();
-        ((EditText) field).setText(text);
+        ((EditText) field).getText().clear();
+        for (char key : text.toCharArray()) ((EditText) field).getText().append(key);
     }
 }
