@@ -29,9 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -70,9 +72,10 @@ public class UsageAndConsumption extends Activity {
     TableLayout tl_FreezeLayout, tableLayoutSc;
     TextView[] edt_godown, edt_itemName,edt_qty_layout,edt_amt_layout, edt_remark_layout ,edt_emp, edt_remove;
     /**
-     * Two fixed decimals with no grouping: 0.5 becomes "0.50" and 1234.5 becomes "1234.50".
+     * Two fixed decimals with no grouping: 0.5 becomes "0.50" and 1234.5 becomes "1234.50". The
+     * point stays a point in every locale, since addMoreData parses the amount back.
      */
-    NumberFormat nf = new DecimalFormat("#0.00");
+    NumberFormat nf = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     /**
      * One entry per queued row, at the same index in every list.
      */

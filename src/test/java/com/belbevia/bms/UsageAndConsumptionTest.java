@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,16 @@ public class UsageAndConsumptionTest extends FarmTest {
         click(screen, R.id.id_btn_addmore);
         assertEquals("Please select godown", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((TableLayout) screen.findViewById(R.id.tl_sales_person_Scrollable)).getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void queuesARowOnADeviceWithADecimalComma() throws Exception {
+        UsageAndConsumption screen = open();
+        addRow(screen, "Lay", "Layer Mash", "10", "Sur", "Suresh Patil");
+        TableLayout table = screen.findViewById(R.id.tl_sales_person_Scrollable);
+        assertEquals(2, table.getChildCount());
+        assertEquals("325.00", text(cell(table, 1, 2)));
     }
 
     private UsageAndConsumption open() {
