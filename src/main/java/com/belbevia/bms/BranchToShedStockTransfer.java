@@ -142,10 +142,10 @@ public class BranchToShedStockTransfer extends Activity {
 					@Override
 					public void onClick(View v) {
 						String txt_issueQty=edt_issueQty.getText().toString().trim(),itemName=auto_itemName.getText().toString().trim();
-						if(txt_issueQty.equals(""))
+						if(txt_issueQty.equals("") || txt_issueQty.equals("."))
 						{
-							// Empty quantity becomes "0" so the parse below does not throw and the
-							// quantity error is shown instead.
+							// Empty quantity or a lone point becomes "0" so the parse below does not
+							// throw and the quantity error is shown instead.
 							txt_issueQty="0";
 						}
 					

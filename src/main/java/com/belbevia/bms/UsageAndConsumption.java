@@ -239,12 +239,12 @@ public class UsageAndConsumption extends Activity {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                         // The amount is computed only once an item's rate is known. A blank
-                        // quantity counts as 0.
+                        // quantity or a lone point counts as 0.
                         if (!selected_rate.equals("")) {
                             Double amt;
                             String qty = edt_Qty.getText().toString().trim();
 
-                            if (qty.equals("")) {
+                            if (qty.equals("") || qty.equals(".")) {
                                 qty = "0";
                             }
 
@@ -325,8 +325,8 @@ public class UsageAndConsumption extends Activity {
         empName = auto_empName.getText().toString().trim();
         String remark = edt_remark.getText().toString().trim();
 
-        // Blank values count as 0, so parseDouble below never gets an empty string.
-        if (qty.equals("")) {
+        // Blank values and a lone point count as 0, so parseDouble below always gets a number.
+        if (qty.equals("") || qty.equals(".")) {
             qty = "0";
         }
         if (amt.equals("")) {

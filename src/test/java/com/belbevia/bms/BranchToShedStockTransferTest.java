@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -30,6 +31,14 @@ public class BranchToShedStockTransferTest extends FarmTest {
         click(screen, R.id.id_btn_submit);
         assertEquals("Negative Stock Data Submission Failed...!", alertMessage());
         assertEquals(500, ((Number) farm.one("SELECT qty FROM stock WHERE stock_id = 1")).intValue());
+        assertEquals(0L, farm.one("SELECT COUNT(*) FROM shed_stock"));
+    }
+
+    @Test
+    public void aLonePointIsNoQuantity() throws Exception {
+        BranchToShedStockTransfer screen = openAndFill(".");
+        click(screen, R.id.id_btn_submit);
+        assertEquals("Enter issue quantity!", String.valueOf(((EditText) screen.findViewById(R.id.id_edt_issueQty)).getError()));
         assertEquals(0L, farm.one("SELECT COUNT(*) FROM shed_stock"));
     }
 

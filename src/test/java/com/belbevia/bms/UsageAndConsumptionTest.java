@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -60,6 +61,18 @@ public class UsageAndConsumptionTest extends FarmTest {
         TableLayout table = screen.findViewById(R.id.tl_sales_person_Scrollable);
         assertEquals(2, table.getChildCount());
         assertEquals("325.00", text(cell(table, 1, 2)));
+    }
+
+    @Test
+    public void aLonePointIsNoQuantity() throws Exception {
+        UsageAndConsumption screen = open();
+        select((Spinner) screen.findViewById(R.id.sp_godown_usage_cons), "Main Store");
+        type(screen, R.id.id_auto_itemName_UsaCon, "Lay");
+        pick(screen.findViewById(R.id.id_auto_itemName_UsaCon), "Layer Mash");
+        type(screen, R.id.id_edt_Qtyusage_cons, ".");
+        assertEquals("0.00", text(screen, R.id.id_edt_amount_usaCons));
+        click(screen, R.id.id_btn_addmore);
+        assertEquals("Enter quantity!", String.valueOf(((EditText) screen.findViewById(R.id.id_edt_Qtyusage_cons)).getError()));
     }
 
     private UsageAndConsumption open() {
