@@ -323,7 +323,8 @@ public class UsageAndConsumption extends Activity {
         String amt = edt_Amt.getText().toString().trim();
         String empName = auto_empName.getText().toString().trim();
         empName = auto_empName.getText().toString().trim();
-        String remark = edt_remark.getText().toString().trim();
+        // A comma would split the remark in the list that submitButton sends, so it becomes ';'.
+        String remark = edt_remark.getText().toString().trim().replace(',', ';');
 
         // Blank values and a lone point count as 0, so parseDouble below always gets a number.
         if (qty.equals("") || qty.equals(".")) {

@@ -75,6 +75,18 @@ public class UsageAndConsumptionTest extends FarmTest {
         assertEquals("Enter quantity!", String.valueOf(((EditText) screen.findViewById(R.id.id_edt_Qtyusage_cons)).getError()));
     }
 
+    @Test
+    public void eachRemarkStaysWithItsRow() throws Exception {
+        UsageAndConsumption screen = open();
+        type(screen, R.id.edt_remark_usa_con, "wet, torn bag");
+        addRow(screen, "Lay", "Layer Mash", "10", "Sur", "Suresh Patil");
+        type(screen, R.id.edt_remark_usa_con, "shed 2");
+        addRow(screen, "Lim", "Lime Powder", "5", "Mah", "Mahesh Rao");
+        click(screen, R.id.btn_usageCons_submit);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[5, wet; torn bag][9, shed 2]", rows("SELECT item_id, remark FROM usage_consumption ORDER BY item_id"));
+    }
+
     private UsageAndConsumption open() {
         UsageAndConsumption screen = openScreen("a0008e0002", "staff2", 11, UsageAndConsumption.class);
         idle();
