@@ -392,10 +392,12 @@ public class UsageAndConsumption extends Activity {
 
                     auto_itemName.requestFocus();
 
-                    // "AddMore" redraws the table. "DirectSubmit" posts at once without redrawing.
+                    // Both redraw the table; "DirectSubmit" then posts at once, and the rows stay
+                    // shown when the submit is refused.
                     if (screen.equals("AddMore")) {
                         setLayout(itemNameList_layout.size());
                     } else if (screen.equals("DirectSubmit")) {
+                        setLayout(itemNameList_layout.size());
                         submitButton();
                     }
                 } else {

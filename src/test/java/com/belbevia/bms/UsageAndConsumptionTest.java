@@ -87,6 +87,24 @@ public class UsageAndConsumptionTest extends FarmTest {
         assertEquals("[5, wet; torn bag][9, shed 2]", rows("SELECT item_id, remark FROM usage_consumption ORDER BY item_id"));
     }
 
+    @Test
+    public void aRowSubmittedAtOnceAndRefusedStaysInTheTable() throws Exception {
+        UsageAndConsumption screen = open();
+        select((Spinner) screen.findViewById(R.id.sp_godown_usage_cons), "Main Store");
+        type(screen, R.id.id_auto_itemName_UsaCon, "Vit");
+        pick(screen.findViewById(R.id.id_auto_itemName_UsaCon), "Vitamin AD3");
+        type(screen, R.id.id_edt_Qtyusage_cons, "25");
+        type(screen, R.id.id_auto_empname_usaCon, "Sur");
+        pick(screen.findViewById(R.id.id_auto_empname_usaCon), "Suresh Patil");
+        click(screen, R.id.btn_usageCons_submit);
+        assertEquals("Negative Stock Data Submission Failed...!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TableLayout table = screen.findViewById(R.id.tl_sales_person_Scrollable);
+        assertEquals(2, table.getChildCount());
+        assertEquals("Vitamin AD3", text(cell(table, 1, 0)));
+    }
+
     private UsageAndConsumption open() {
         UsageAndConsumption screen = openScreen("a0008e0002", "staff2", 11, UsageAndConsumption.class);
         idle();
