@@ -29,9 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -70,9 +72,10 @@ public class UsageAndConsumption extends Activity {
     TableLayout tl_FreezeLayout, tableLayoutSc;
     TextView[] edt_godown, edt_itemName,edt_qty_layout,edt_amt_layout, edt_remark_layout ,edt_emp, edt_remove;
     /**
-     * Two fixed decimals with no grouping: 0.5 becomes "0.50" and 1234.5 becomes "1234.50".
+     * Two fixed decimals with no grouping: 0.5 becomes "0.50" and 1234.5 becomes "1234.50". The
+     * point stays a point in every locale, since addMoreData parses the amount back.
      */
-    NumberFormat nf = new DecimalFormat("#0.00");
+    NumberFormat nf = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     /**
      * One entry per queued row, at the same index in every list.
      */
@@ -236,12 +239,12 @@ public class UsageAndConsumption extends Activity {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                         // The amount is computed only once an item's rate is known. A blank
-                        // quantity counts as 0.
+                        // quantity or a lone point counts as 0.
                         if (!selected_rate.equals("")) {
                             Double amt;
                             String qty = edt_Qty.getText().toString().trim();
 
-                            if (qty.equals("")) {
+                            if (qty.equals("") || qty.equals(".")) {
                                 qty = "0";
                             }
 
@@ -320,10 +323,11 @@ public class UsageAndConsumption extends Activity {
         String amt = edt_Amt.getText().toString().trim();
         String empName = auto_empName.getText().toString().trim();
         empName = auto_empName.getText().toString().trim();
-        String remark = edt_remark.getText().toString().trim();
+        // A comma would split the remark in the list that submitButton sends, so it becomes ';'.
+        String remark = edt_remark.getText().toString().trim().replace(',', ';');
 
-        // Blank values count as 0, so parseDouble below never gets an empty string.
-        if (qty.equals("")) {
+        // Blank values and a lone point count as 0, so parseDouble below always gets a number.
+        if (qty.equals("") || qty.equals(".")) {
             qty = "0";
         }
         if (amt.equals("")) {
@@ -388,10 +392,12 @@ public class UsageAndConsumption extends Activity {
 
                     auto_itemName.requestFocus();
 
-                    // "AddMore" redraws the table. "DirectSubmit" posts at once without redrawing.
+                    // Both redraw the table; "DirectSubmit" then posts at once, and the rows stay
+                    // shown when the submit is refused.
                     if (screen.equals("AddMore")) {
                         setLayout(itemNameList_layout.size());
                     } else if (screen.equals("DirectSubmit")) {
+                        setLayout(itemNameList_layout.size());
                         submitButton();
                     }
                 } else {
