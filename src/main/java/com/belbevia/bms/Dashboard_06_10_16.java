@@ -133,7 +133,12 @@ public class Dashboard_06_10_16 extends Activity {
 				// getFlockDetails then posts again from the UI thread.
 				if (pd != null) {
 					pd.dismiss();
-					displayAllData();
+					try{
+						displayAllData();
+					}catch(Exception e){
+						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Oops! Something went wrong please try again later",Toast.LENGTH_LONG).show();
+					}
 					getFlockDetails();
 				}
 			}

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the dashboard's panels, computed by the farm service from its entries and sales. */
 public class DashboardTest extends FarmTest {
@@ -71,6 +72,16 @@ public class DashboardTest extends FarmTest {
         assertEquals(1 + number("SELECT COUNT(DISTINCT FORMATDATETIME(sale_date, 'yyyy-MM')) FROM egg_sale"
                 + " WHERE sale_date > DATEADD('YEAR', -1, CURRENT_DATE)"),
                 ((TableLayout) dash.findViewById(R.id.tl_page5_MonthwiseSaleRate)).getChildCount());
+    }
+
+    @Test
+    public void aFailedBatchListShowsTheErrorAndTheFlocksStillLoad() throws Exception {
+        farm.endpoints.remove("Production_BatchId");
+        Dashboard_06_10_16 dash = openScreen("a0008e0001", "admin1", 10, Dashboard_06_10_16.class);
+        settle();
+        runClock();
+        assertEquals("Oops! Something went wrong please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((TableLayout) dash.findViewById(R.id.tl_Page1_Scrollable)).getChildCount());
     }
 
     private long number(String sql) throws Exception {
