@@ -643,9 +643,9 @@ public class MortalityPhoto extends Activity {
 
 					String shedMortality = txt_Mortality.getText().toString(); //Mortality Quantity of Particular Shed Batch. 
 					
-					// The quantity field can be changed after photos are taken, so the upper bound
-					// is checked again here.
-					if(Integer.parseInt(mortalityQty) > Integer.parseInt(shedMortality)) //if Added Mortality greater then Mortality of particular shedBatch
+					// The quantity field can be changed after photos are taken, so zero and the
+					// upper bound are checked again here.
+					if(Integer.parseInt(mortalityQty)==0 || Integer.parseInt(mortalityQty) > Integer.parseInt(shedMortality)) //if Added Mortality greater then Mortality of particular shedBatch
 					{
 						if(isShown)
 						{
