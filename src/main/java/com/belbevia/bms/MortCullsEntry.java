@@ -1124,6 +1124,7 @@ public class MortCullsEntry extends Activity  {
 			@Override
 			public void onClick(View v) {
 				
+				alertKey = "Second";
 				No(); //Calling Function
 				
 				myDialog.cancel();
