@@ -844,7 +844,7 @@ public class Grading extends Activity{
         						avgWt = edt_AAvgWt.getText().toString();
         						
         						int birdsCnt = Integer.parseInt(birdsQty);
-    							float avgWtCnt = Float.parseFloat(avgWt);
+    							float avgWtCnt = avgWt.equals(".") ? 0 : Float.parseFloat(avgWt);
     							
     							
     							if(birdsCnt > 0&&avgWtCnt>0)
@@ -1131,7 +1131,7 @@ public class Grading extends Activity{
 			    						avgWt = edt_NextAvgWt.getText().toString();
 			    						
 			    						int birdsCnt = Integer.parseInt(birdsQty);
-		    							float avgWtCnt = Float.parseFloat(avgWt);
+		    							float avgWtCnt = avgWt.equals(".") ? 0 : Float.parseFloat(avgWt);
 			    						
 		    							if(birdsCnt > 0&&avgWtCnt>0)
 		    							{
@@ -1383,7 +1383,7 @@ public class Grading extends Activity{
 							if(BirdsStr.length()>0 && AvgWtStr.length()>0)
 							{
 								int BirdsCnt = Integer.parseInt(BirdsStr);
-								float avgWtCnt = Float.parseFloat(AvgWtStr);
+								float avgWtCnt = AvgWtStr.equals(".") ? 0 : Float.parseFloat(AvgWtStr);
 								
 								if(BirdsCnt > 0&&avgWtCnt>0)
 								{

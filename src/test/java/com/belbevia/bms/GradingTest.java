@@ -51,6 +51,26 @@ public class GradingTest extends FarmTest {
         assertEquals(0L, ((Number) farm.one("SELECT COUNT(*) FROM grading WHERE placement_id = 101")).longValue());
     }
 
+    @Test
+    public void aLoneDotAsAverageWeightCountsAsNoWeight() throws Exception {
+        Grading grading = openGrading();
+        TableLayout table = grading.findViewById(R.id.tl_grading_gradeTypes);
+        KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+        grade(table, 1, "200", ".");
+        cell(table, 1, 2).dispatchKeyEvent(enter);
+        assertEquals("Enter Non-Zero Value.", shownMessage());
+        grade(table, 1, "200", "3.4");
+        cell(table, 1, 2).dispatchKeyEvent(enter);
+        grade(table, 2, "150", ".");
+        cell(table, 2, 2).dispatchKeyEvent(enter);
+        assertEquals("Enter Non-Zero Value.", shownMessage());
+        assertEquals(3, table.getChildCount());
+
+        click(grading, R.id.btn_grading_submit);
+        assertEquals("Grading Successful.", shownMessage());
+        assertEquals("[A, 200]", rows("SELECT grade, birds FROM grading WHERE placement_id = 101 AND sex = 'F'"));
+    }
+
     private Grading openGrading() {
         Grading grading = openScreen("a0008e0001", "admin1", 5, Grading.class);
         idle();
