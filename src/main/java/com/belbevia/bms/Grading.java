@@ -422,7 +422,7 @@ public class Grading extends Activity{
 
 				maleFemaleList.clear();
 				// A sex is offered only when its count from the batch list is 0. Both at 0 offers
-				// both. Both above 0 leaves the list empty, so no grade table is built.
+				// both. Both above 0 leaves the list empty and the grade table empty.
 				if(maleCnt>0&& femCnt==0)
 				{
 					maleFemaleList.add("Female");
@@ -440,7 +440,12 @@ public class Grading extends Activity{
 				else
 				{
 					maleFemaleList.clear();
-					
+					// No sex is chosen, and the last batch's grade table goes with it.
+					maleFemale = "";
+					GradeList.clear();
+					BirdsList.clear();
+					AvgWeightList.clear();
+					((TableLayout)findViewById(R.id.tl_grading_gradeTypes)).removeAllViews();
 				}
 				// The balances are handed on as finals, so the watchers keep the values of the
 				// batch loaded at this moment.

@@ -71,6 +71,27 @@ public class GradingTest extends FarmTest {
         assertEquals("[A, 200]", rows("SELECT grade, birds FROM grading WHERE placement_id = 101 AND sex = 'F'"));
     }
 
+    @Test
+    public void aBatchWithBothSexesGradedHasNoGradeTableToSubmit() throws Exception {
+        // A service that lists graded batches too: 101's sexes are both graded.
+        farm.update("INSERT INTO grading(placement_id, sex, grade, birds, avg_wt) VALUES (101, 'F', 'A', 200, 3.4),"
+                + " (101, 'M', 'A', 60, 4.2)");
+        farm.endpoints.put("Grading_BatchSelect", (f, p) -> "\n101;1;1\n103;0;0\nn2");
+        Grading grading = openGrading();
+        Spinner batches = grading.findViewById(R.id.sp_grading_batch);
+        TableLayout table = grading.findViewById(R.id.tl_grading_gradeTypes);
+        click(grading, R.id.btn_grading_submit);
+        assertEquals("Data Not Available.", shownMessage());
+
+        select(batches, "Batch 103");
+        grade(table, 1, "100", "2.9");
+        select(batches, "Batch 101");
+        assertEquals(0, table.getChildCount());
+        click(grading, R.id.btn_grading_submit);
+        assertEquals("Data Not Available.", shownMessage());
+        assertEquals(2L, ((Number) farm.one("SELECT COUNT(*) FROM grading WHERE placement_id = 101")).longValue());
+    }
+
     private Grading openGrading() {
         Grading grading = openScreen("a0008e0001", "admin1", 5, Grading.class);
         idle();
