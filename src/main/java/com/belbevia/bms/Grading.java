@@ -1120,10 +1120,9 @@ public class Grading extends Activity{
 	    						{
 		    						newRowCnt = tl_gradeTypes.getChildCount();
 		    						int row = edt_NextAvgWt.getId();
-		    						// AvgWtViewId is never lowered when a row is removed, so a
-		    						// re-added row can carry an id above the child count; clamping
-		    						// lets that row still count as last. An id below the count
-		    						// means a later row exists, and Enter then does nothing.
+		    						// AvgWtViewId goes down with each removed row, so the id
+		    						// equals the child count only on the last row. An id below the
+		    						// count means a later row exists, and Enter then does nothing.
 		    						if(row>=newRowCnt)
 		    						{
 		    							row = newRowCnt;
@@ -1187,6 +1186,7 @@ public class Grading extends Activity{
 						  {
 							  tl_gradeTypes.removeView(tr_NextGrade);
 							  rowIndex = rowIndex -1 ;
+							  AvgWtViewId = AvgWtViewId -1 ;
 							  // After removeView the child count minus one is this row's index in
 							  // the three lists, because list index 0 is row A while table child 0
 							  // is the header. Example: header, A, B gives a count of 3; removing
