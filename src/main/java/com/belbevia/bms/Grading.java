@@ -422,7 +422,7 @@ public class Grading extends Activity{
 
 				maleFemaleList.clear();
 				// A sex is offered only when its count from the batch list is 0. Both at 0 offers
-				// both. Both above 0 leaves the list empty, so no grade table is built.
+				// both. Both above 0 leaves the list empty and the grade table empty.
 				if(maleCnt>0&& femCnt==0)
 				{
 					maleFemaleList.add("Female");
@@ -440,7 +440,12 @@ public class Grading extends Activity{
 				else
 				{
 					maleFemaleList.clear();
-					
+					// No sex is chosen, and the last batch's grade table goes with it.
+					maleFemale = "";
+					GradeList.clear();
+					BirdsList.clear();
+					AvgWeightList.clear();
+					((TableLayout)findViewById(R.id.tl_grading_gradeTypes)).removeAllViews();
 				}
 				// The balances are handed on as finals, so the watchers keep the values of the
 				// batch loaded at this moment.
@@ -844,7 +849,7 @@ public class Grading extends Activity{
         						avgWt = edt_AAvgWt.getText().toString();
         						
         						int birdsCnt = Integer.parseInt(birdsQty);
-    							float avgWtCnt = Float.parseFloat(avgWt);
+    							float avgWtCnt = avgWt.equals(".") ? 0 : Float.parseFloat(avgWt);
     							
     							
     							if(birdsCnt > 0&&avgWtCnt>0)
@@ -1115,10 +1120,9 @@ public class Grading extends Activity{
 	    						{
 		    						newRowCnt = tl_gradeTypes.getChildCount();
 		    						int row = edt_NextAvgWt.getId();
-		    						// AvgWtViewId is never lowered when a row is removed, so a
-		    						// re-added row can carry an id above the child count; clamping
-		    						// lets that row still count as last. An id below the count
-		    						// means a later row exists, and Enter then does nothing.
+		    						// AvgWtViewId goes down with each removed row, so the id
+		    						// equals the child count only on the last row. An id below the
+		    						// count means a later row exists, and Enter then does nothing.
 		    						if(row>=newRowCnt)
 		    						{
 		    							row = newRowCnt;
@@ -1131,7 +1135,7 @@ public class Grading extends Activity{
 			    						avgWt = edt_NextAvgWt.getText().toString();
 			    						
 			    						int birdsCnt = Integer.parseInt(birdsQty);
-		    							float avgWtCnt = Float.parseFloat(avgWt);
+		    							float avgWtCnt = avgWt.equals(".") ? 0 : Float.parseFloat(avgWt);
 			    						
 		    							if(birdsCnt > 0&&avgWtCnt>0)
 		    							{
@@ -1182,6 +1186,7 @@ public class Grading extends Activity{
 						  {
 							  tl_gradeTypes.removeView(tr_NextGrade);
 							  rowIndex = rowIndex -1 ;
+							  AvgWtViewId = AvgWtViewId -1 ;
 							  // After removeView the child count minus one is this row's index in
 							  // the three lists, because list index 0 is row A while table child 0
 							  // is the header. Example: header, A, B gives a count of 3; removing
@@ -1383,7 +1388,7 @@ public class Grading extends Activity{
 							if(BirdsStr.length()>0 && AvgWtStr.length()>0)
 							{
 								int BirdsCnt = Integer.parseInt(BirdsStr);
-								float avgWtCnt = Float.parseFloat(AvgWtStr);
+								float avgWtCnt = AvgWtStr.equals(".") ? 0 : Float.parseFloat(AvgWtStr);
 								
 								if(BirdsCnt > 0&&avgWtCnt>0)
 								{
