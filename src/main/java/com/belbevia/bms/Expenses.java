@@ -673,7 +673,7 @@ public class Expenses extends Activity{
 								alert(3, "Same");
 							}	
 							
-						} else if (selectedExpenseName.equals("OTHER")) {																		
+						} else if (selectedExpenseName.equalsIgnoreCase("OTHER")) {																		
 	
 							if (newExpense.length() == 0 || amount.length() == 0) {		
 								

@@ -57,6 +57,20 @@ public class ExpensesTest extends FarmTest {
         assertEquals("150000.00", farm.one("SELECT balance FROM payment_mode WHERE payment_id = 'PM02'").toString());
     }
 
+    @Test
+    public void otherInAnyCaseSavesUnderTheNewType() throws Exception {
+        farm.update("UPDATE expense_type SET name = 'Other' WHERE name = 'OTHER'");
+        Expenses screen = openScreen("a0008e0002", "staff2", 8, Expenses.class);
+        pick(screen, R.id.auto_expenses_party, "Bal", 0);
+        pick(screen, R.id.auto_expenses_expense, "O", 0);
+        pick(screen, R.id.auto_expenses_payment, "C", 1);
+        type(screen, R.id.edt_expenses_newExpenses, "Vaccination Fee");
+        type(screen, R.id.edt_expenses_amount, "800");
+        click(screen, R.id.btn_expenses_submit);
+        assertEquals("Expense Saved....", shownMessage());
+        assertEquals("[P003, Vaccination Fee, PM01, 800.00, e0002]", java.util.Arrays.toString(lastExpense()));
+    }
+
     private Object[] lastExpense() throws Exception {
         return farm.rows("SELECT e.party_id, t.name, e.payment_id, e.amount, e.emp_id FROM expense e"
                 + " JOIN expense_type t ON t.expense_type_id = e.expense_type_id ORDER BY e.id DESC").get(0);
