@@ -155,10 +155,11 @@ public class Expenses extends Activity{
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
 						// 8 is View.GONE. Any edit hides the new-expense row and clears the chosen
-						// id, so the user must pick again from the list.
+						// id and name, so the user must pick again from the list.
 						tr_NewExpense.setVisibility(8);
 						
 						expenseId = null;
+						selectedExpenseName = null;
 		
 						// Expense types are fetched after the first character. Payment modes use
 						// the same rule below.
@@ -447,7 +448,7 @@ public class Expenses extends Activity{
 						selectedExpenseName = (String) parent.getItemAtPosition(position);
 						
 						// "OTHER" shows the new-expense row (0 is View.VISIBLE) and leaves
-						// expenseId null. The submit check accepts this case without any ids.
+						// expenseId null. The submit check accepts this case without an expense id.
 						if (selectedExpenseName.equalsIgnoreCase("OTHER")) {
 							tr_NewExpense.setVisibility(0);
 							expenseId = null;
@@ -649,9 +650,9 @@ public class Expenses extends Activity{
 							
 				try {
 										
-					// Submission needs all three ids, or an expense named OTHER in any letter
-					// case. Everything else shows alert 9.
-					if ((partyId != null && expenseId != null && paymentId != null)||"OTHER".equalsIgnoreCase(selectedExpenseName)){				
+					// Submission needs the party and payment ids and the expense id, or an expense
+					// named OTHER in any letter case in its place. Everything else shows alert 9.
+					if (partyId != null && (expenseId != null || "OTHER".equalsIgnoreCase(selectedExpenseName)) && paymentId != null){				
 						
 						String METHOD_NAME = "Expense_InsertBmsExpense";
 						String NAMESPACE = url + METHOD_NAME;

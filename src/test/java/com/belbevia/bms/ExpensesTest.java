@@ -71,6 +71,25 @@ public class ExpensesTest extends FarmTest {
         assertEquals("[P003, Vaccination Fee, PM01, 800.00, e0002]", java.util.Arrays.toString(lastExpense()));
     }
 
+    @Test
+    public void otherStillNeedsAPickedPartyAndGoesWhenTheTypeIsEdited() throws Exception {
+        Expenses screen = openScreen("a0008e0002", "staff2", 8, Expenses.class);
+        type(screen, R.id.auto_expenses_party, "Bal");
+        pick(screen, R.id.auto_expenses_expense, "O", 0);
+        pick(screen, R.id.auto_expenses_payment, "C", 1);
+        type(screen, R.id.edt_expenses_newExpenses, "Vaccination Fee");
+        type(screen, R.id.edt_expenses_amount, "800");
+        click(screen, R.id.btn_expenses_submit);
+        assertEquals("Enter Proper Data.", shownMessage());
+
+        pick(screen, R.id.auto_expenses_party, 0);
+        type(screen, R.id.auto_expenses_expense, "Tr");
+        click(screen, R.id.btn_expenses_submit);
+        assertEquals("Enter Proper Data.", shownMessage());
+        assertEquals(0L, farm.one("SELECT COUNT(*) FROM expense"));
+        assertEquals(0L, farm.one("SELECT COUNT(*) FROM expense_type WHERE name = 'Vaccination Fee'"));
+    }
+
     private Object[] lastExpense() throws Exception {
         return farm.rows("SELECT e.party_id, t.name, e.payment_id, e.amount, e.emp_id FROM expense e"
                 + " JOIN expense_type t ON t.expense_type_id = e.expense_type_id ORDER BY e.id DESC").get(0);
