@@ -116,6 +116,9 @@ public class MedicationEntry extends Activity {
     		
   		    public void onTextChanged(CharSequence s, int start, int before, int count) {
   		    	
+  		    	// Any edit drops the picked performer. Picking a name sets it again.
+  		    	selctedVaccinatorName = "";
+  		    	selctedVaccinatorId = "";
   		    	if(Auto_VaccinationPerformerName.getText().toString().length()==3){
   		    		
   		    		String str_auto_performerId = Auto_VaccinationPerformerName.getText().toString();
