@@ -351,10 +351,10 @@ public void getVaccinePerformarName(String str_perofmarName) {
 	   		if(strResponse.equals("E")){
 				if (isShown) {
 					myDialog2.dismiss();
-					alert(7,"Grid");
+					alert(2,"Grid");
 				}
 				else {
-					alert(7,"Grid");
+					alert(2,"Grid");
 				}
 			}
 	   		else if(strResponse.equals("Empty")){
@@ -545,10 +545,10 @@ public void getVaccinePerformarName(String str_perofmarName) {
 	   		if(strResponse.equals("E")){
 				if (isShown) {
 					myDialog2.dismiss();
-					alert(7,"Grid");
+					alert(2,"Grid");
 				}
 				else {
-					alert(7,"Grid");
+					alert(2,"Grid");
 				}
 			}
 			else{
@@ -884,10 +884,10 @@ public void getVaccinePerformarName(String str_perofmarName) {
 						if (strResponse.equals("E")) {
 							if (isShown) {
 			    				myDialog2.dismiss();
-			    				alert(7,"Grid");
+			    				alert(2,"Grid");
 			    			}
 			    			else {
-			    				alert(7,"Grid");
+			    				alert(2,"Grid");
 			    			}
 						} else {
 							// Any response containing "S" is taken as success. Other non-"E"
@@ -1083,8 +1083,8 @@ public void getVaccinePerformarName(String str_perofmarName) {
 	 * the insert marker for a new batch.
 	 */
 	public void Yes(){
-		getVaccineList();
 		submit.setEnabled(true);
+		getVaccineList();
 		sp_shedBatch.setEnabled(true);
 		MoreVaccId = "V";
 		anotherBatchFlag = "";
