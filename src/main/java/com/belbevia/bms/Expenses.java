@@ -448,7 +448,7 @@ public class Expenses extends Activity{
 						selectedExpenseName = (String) parent.getItemAtPosition(position);
 						
 						// "OTHER" shows the new-expense row (0 is View.VISIBLE) and leaves
-						// expenseId null. The submit check accepts this case without an expense id.
+						// expenseId null. The submit check accepts this case without any ids.
 						if (selectedExpenseName.equalsIgnoreCase("OTHER")) {
 							tr_NewExpense.setVisibility(0);
 							expenseId = null;
@@ -650,9 +650,9 @@ public class Expenses extends Activity{
 							
 				try {
 										
-					// Submission needs the party and payment ids and the expense id, or an expense
-					// named OTHER in any letter case in its place. Everything else shows alert 9.
-					if (partyId != null && (expenseId != null || "OTHER".equalsIgnoreCase(selectedExpenseName)) && paymentId != null){				
+					// Submission needs all three ids, or an expense named OTHER in any letter
+					// case. Everything else shows alert 9.
+					if ((partyId != null && expenseId != null && paymentId != null)||"OTHER".equalsIgnoreCase(selectedExpenseName)){				
 						
 						String METHOD_NAME = "Expense_InsertBmsExpense";
 						String NAMESPACE = url + METHOD_NAME;

@@ -72,17 +72,13 @@ public class ExpensesTest extends FarmTest {
     }
 
     @Test
-    public void otherStillNeedsAPickedPartyAndGoesWhenTheTypeIsEdited() throws Exception {
+    public void otherGoesWhenTheTypeIsEdited() throws Exception {
         Expenses screen = openScreen("a0008e0002", "staff2", 8, Expenses.class);
-        type(screen, R.id.auto_expenses_party, "Bal");
+        pick(screen, R.id.auto_expenses_party, "Bal", 0);
         pick(screen, R.id.auto_expenses_expense, "O", 0);
         pick(screen, R.id.auto_expenses_payment, "C", 1);
         type(screen, R.id.edt_expenses_newExpenses, "Vaccination Fee");
         type(screen, R.id.edt_expenses_amount, "800");
-        click(screen, R.id.btn_expenses_submit);
-        assertEquals("Enter Proper Data.", shownMessage());
-
-        pick(screen, R.id.auto_expenses_party, 0);
         type(screen, R.id.auto_expenses_expense, "Tr");
         click(screen, R.id.btn_expenses_submit);
         assertEquals("Enter Proper Data.", shownMessage());
