@@ -155,10 +155,11 @@ public class Expenses extends Activity{
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
 						// 8 is View.GONE. Any edit hides the new-expense row and clears the chosen
-						// id, so the user must pick again from the list.
+						// id and name, so the user must pick again from the list.
 						tr_NewExpense.setVisibility(8);
 						
 						expenseId = null;
+						selectedExpenseName = null;
 		
 						// Expense types are fetched after the first character. Payment modes use
 						// the same rule below.
@@ -673,7 +674,7 @@ public class Expenses extends Activity{
 								alert(3, "Same");
 							}	
 							
-						} else if (selectedExpenseName.equals("OTHER")) {																		
+						} else if (selectedExpenseName.equalsIgnoreCase("OTHER")) {																		
 	
 							if (newExpense.length() == 0 || amount.length() == 0) {		
 								
