@@ -252,7 +252,7 @@ public class Login extends Activity {
 	{
 		String uid = edt_username.getText().toString().trim().replaceAll("\\s", ""); // trim use for remove space.
 		String pwd = edt_password.getText().toString();
-		if (uid.length() >= 5) {
+		if (uid.length() >= 5 && uid.indexOf('e') >= 0) {
 			int pos = 0;
 			int idPos = uid.indexOf('e');
 			String fnd = uid.substring(idPos);

@@ -73,6 +73,16 @@ public class StartTest extends FarmTest {
     }
 
     @Test
+    public void signInRefusesAnIdWithoutTheEmployeePart() {
+        Login login = openLogin();
+        type(login, R.id.edt_login_username, "a00080002");
+        type(login, R.id.edt_login_password, "staff2");
+        click(login, R.id.btn_login);
+        assertEquals("Invalid User.", shownMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void updateDownloadsTheReleaseAndRefusesItsSignature() throws Exception {
         farm.update("UPDATE app_release SET version = ?", "2.3");
         Login login = openLogin();
