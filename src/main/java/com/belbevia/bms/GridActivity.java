@@ -169,7 +169,7 @@ public class GridActivity extends Activity {
                             MSID = new Intent(v.getContext(), Dashboard_06_10_16.class);
                         }
                     }
-                    startActivity(MSID);
+                    if (MSID != null) startActivity(MSID);
 
                 }
             });

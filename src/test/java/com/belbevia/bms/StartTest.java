@@ -112,4 +112,11 @@ public class StartTest extends FarmTest {
         click(grid, R.id.id_logout);
         assertEquals(Login.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void menuTileOfAnotherDatabaseVersionOpensNothing() throws Exception {
+        farm.update("INSERT INTO farm_db VALUES ('b0010', 'B')");
+        farm.update("INSERT INTO employee VALUES ('b0010', 'e0001', 'Anil Joshi', 'admin3')");
+        assertNull(openTile("b0010e0001", "admin3", 0));
+    }
 }
