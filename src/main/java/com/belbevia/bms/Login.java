@@ -478,16 +478,18 @@ public class Login extends Activity {
 					}
 					fileOutput.close();}
 					else{
-						myDialog1.dismiss();
+						if(isShown) myDialog1.dismiss();
 					}
 
 			} catch (Exception e) {
+				runOnUiThread(new Runnable() { public void run() {
 				if(isShown){
 					myDialog1.dismiss();
 					alert(2);
 				}else{
 					alert(2);
 				}	
+				}});
 			}
 
 			return null;

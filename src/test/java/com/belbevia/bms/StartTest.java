@@ -98,6 +98,21 @@ public class StartTest extends FarmTest {
     }
 
     @Test
+    public void updateShowsAnErrorWhenTheDownloadFails() throws Exception {
+        farm.update("UPDATE app_release SET version = ?", "2.3");
+        for (String address : new String[] {"http://127.0.0.1:1/Bms.apk", farm.apkUrl().replace("Bms", "Missing")}) {
+            System.setProperty("bms.apk", address);
+            Login login = openLogin();
+            click(login, R.id.btn_update);
+            for (int i = 0; i < 100 && shownMessage() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(address, "Error...", shownMessage());
+        }
+    }
+
+    @Test
     public void menuTilesFollowTheDashRightAndOpenTheirScreens() {
         GridActivity grid = signIn("a0008e0002", "staff2");
         assertEquals(12, ((GridView) grid.findViewById(R.id.gridView1)).getAdapter().getCount());
