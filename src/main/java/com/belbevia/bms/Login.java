@@ -205,7 +205,7 @@ public class Login extends Activity {
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Downloading file...");
 			mProgressDialog.setIndeterminate(false);
-			mProgressDialog.setMax(totalSize);
+			mProgressDialog.setMax(100);
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
