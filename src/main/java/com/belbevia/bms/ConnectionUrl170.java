@@ -29,8 +29,8 @@ public class ConnectionUrl170 extends IntentService {
             result= HTTPPoster.doGetRequest(url1);
             finalResult=result+"##"+url;
         }catch(Exception e){
-            // If the request throws, result is not reassigned here, so the reply carries the prior
-            // status (initially "FAIL") plus the base URL.
+            // If the request throws, the reply carries "FAIL" plus the base URL.
+            result="FAIL";
             finalResult=result+"##"+url;
         }
         Bundle bundle = new Bundle();

@@ -31,6 +31,7 @@ public class ConnectionUrl227 extends IntentService {
             // "##".
             finalResult=result+"##"+url;
         }catch(Exception e){
+            result="FAIL";
             finalResult=result+"##"+url;
         }
         Bundle bundle1 = new Bundle();
