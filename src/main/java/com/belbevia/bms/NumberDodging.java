@@ -13,7 +13,7 @@ public class NumberDodging {
         String[] amt;
         convertedAmount = "";
         if (amount.substring(0, 1).equals("-")) {
-            amountVal = amount.split("\\-")[1];
+            amountVal = amount.substring(1);
             amt = amountVal.split("\\.");
             // Integer parts of three digits or fewer need no comma and pass through unchanged.
             if (amt[0].length() > 3) {
@@ -64,7 +64,7 @@ public class NumberDodging {
         String[] amt;
         convertedAmount = "";
         if (amount1.toString().substring(0, 1).equals("-")) {
-            amountVal = amount1.toString().split("\\-")[1];
+            amountVal = amount1.toString().substring(1);
             amt = amountVal.split("\\.");
             if (amt[0].length() > 3) {
                 String ss = "";
