@@ -48,7 +48,7 @@ public class HTTPPoster {
         finally {
           if (reader != null) {
             try {
-             System.in.close();
+             reader.close();
             } catch (IOException e) {
               e.printStackTrace();
             }
