@@ -205,7 +205,7 @@ public class Login extends Activity {
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Downloading file...");
 			mProgressDialog.setIndeterminate(false);
-			mProgressDialog.setMax(totalSize);
+			mProgressDialog.setMax(100);
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
@@ -252,7 +252,7 @@ public class Login extends Activity {
 	{
 		String uid = edt_username.getText().toString().trim().replaceAll("\\s", ""); // trim use for remove space.
 		String pwd = edt_password.getText().toString();
-		if (uid.length() >= 5) {
+		if (uid.length() >= 5 && uid.indexOf('e') >= 0) {
 			int pos = 0;
 			int idPos = uid.indexOf('e');
 			String fnd = uid.substring(idPos);
@@ -478,16 +478,18 @@ public class Login extends Activity {
 					}
 					fileOutput.close();}
 					else{
-						myDialog1.dismiss();
+						if(isShown) myDialog1.dismiss();
 					}
 
 			} catch (Exception e) {
+				runOnUiThread(new Runnable() { public void run() {
 				if(isShown){
 					myDialog1.dismiss();
 					alert(2);
 				}else{
 					alert(2);
 				}	
+				}});
 			}
 
 			return null;

@@ -73,6 +73,16 @@ public class StartTest extends FarmTest {
     }
 
     @Test
+    public void signInRefusesAnIdWithoutTheEmployeePart() {
+        Login login = openLogin();
+        type(login, R.id.edt_login_username, "a00080002");
+        type(login, R.id.edt_login_password, "staff2");
+        click(login, R.id.btn_login);
+        assertEquals("Invalid User.", shownMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void updateDownloadsTheReleaseAndRefusesItsSignature() throws Exception {
         farm.update("UPDATE app_release SET version = ?", "2.3");
         Login login = openLogin();
@@ -85,6 +95,21 @@ public class StartTest extends FarmTest {
         assertFalse(new java.io.File(login.rootDir, "Download/Bms.apk").exists());
         assertEquals("Error...", shownMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateShowsAnErrorWhenTheDownloadFails() throws Exception {
+        farm.update("UPDATE app_release SET version = ?", "2.3");
+        for (String address : new String[] {"http://127.0.0.1:1/Bms.apk", farm.apkUrl().replace("Bms", "Missing")}) {
+            System.setProperty("bms.apk", address);
+            Login login = openLogin();
+            click(login, R.id.btn_update);
+            for (int i = 0; i < 100 && shownMessage() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(address, "Error...", shownMessage());
+        }
     }
 
     @Test
@@ -101,5 +126,12 @@ public class StartTest extends FarmTest {
 
         click(grid, R.id.id_logout);
         assertEquals(Login.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuTileOfAnotherDatabaseVersionOpensNothing() throws Exception {
+        farm.update("INSERT INTO farm_db VALUES ('b0010', 'B')");
+        farm.update("INSERT INTO employee VALUES ('b0010', 'e0001', 'Anil Joshi', 'admin3')");
+        assertNull(openTile("b0010e0001", "admin3", 0));
     }
 }
