@@ -327,10 +327,12 @@ public class EggsEntry extends Activity {
                 String birdAge = age_res[1];
                 txt_birdAge.setText(birdAge);
                 txt_eggStdWt.setText(flockStdWt);
-                // With "Empty", the section spinner keeps its previous adapter, and section,
-                // NetBirds and hourFlag keep the values from the last selection.
+                // With "Empty", the section spinner is emptied and hourFlag cleared, so submit
+                // shows the one-hour message instead of using a section of the last selection.
                 if (res.equals("Empty")) {
                     txt_netBirds.setText("");
+                    sp_section.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new ArrayList<String>()));
+                    hourFlag = "";
                 } else {
                     // Same layout as the shed-batch reply: a leading line, then one "code]flag"
                     // line per section, then "\nn" and the count, e.g. "\nS1]t\nS2]f\nn2". The

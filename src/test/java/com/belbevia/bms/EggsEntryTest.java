@@ -48,6 +48,51 @@ public class EggsEntryTest extends FarmTest {
                 + " SEPARATOR ' ') FROM eggs_entry_type WHERE eggs_entry_id = ?", entry[0]).get(0)[0]);
     }
 
+    @Test
+    public void aBatchWithoutSectionsAsksForAnotherSection() throws Exception {
+        farm.update("DELETE FROM section WHERE placement_id = 101 AND sex = 'Female'");
+        farm.update("INSERT INTO feed_entry(placement_id, entry_date, sex, line, feed_id, qty, emp_id)"
+                + " VALUES (101, CURRENT_DATE, 'Female', NULL, 7, 25.5, 'e0002')");
+        EggsEntry screen = openEggsEntry("a0008e0002", "staff2").get();
+        waitForFeedCheck(screen);
+        click(screen, R.id.btn_dynaegg_submit);
+        assertEquals("You Cant Do Eggs Entry Within One Hour.Please Select Another Section or Shed-Batch.", shownMessage());
+    }
+
+    @Test
+    public void aBatchWithoutSectionsKeepsNoSectionOfTheBatchBefore() throws Exception {
+        layingBatch103WithFeedToday();
+        farm.update("DELETE FROM section WHERE placement_id = 103 AND sex = 'Female'");
+        EggsEntry screen = openEggsEntry("a0008e0002", "staff2").get();
+        pickBatch(screen, "Shed1/B01");
+        assertEquals(2, ((Spinner) screen.findViewById(R.id.sp_egg_section)).getCount());
+        pickBatch(screen, "Shed3/B03");
+        waitForFeedCheck(screen);
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.sp_egg_section)).getCount());
+        click(screen, R.id.btn_dynaegg_submit);
+        assertEquals("You Cant Do Eggs Entry Within One Hour.Please Select Another Section or Shed-Batch.", shownMessage());
+    }
+
+    /** Batch 103 (Shed3/B03): yesterday's mortality entry and today's feed entry done. */
+    private void layingBatch103WithFeedToday() throws Exception {
+        farm.update("INSERT INTO mort_entry(placement_id, entry_date, sex, section, net_birds, mortality, culls, sexing_err,"
+                + " runts, emp_id) VALUES (103, DATEADD('DAY', -1, CURRENT_DATE), 'Female', 'A', 300, 0, 0, 0, 0, 'e0002')");
+        farm.update("INSERT INTO feed_entry(placement_id, entry_date, sex, line, feed_id, qty, emp_id)"
+                + " VALUES (103, CURRENT_DATE, 'Female', NULL, 9, 30, 'e0002')");
+    }
+
+    /** Picks a shed-batch as a user does, then runs the clock until the screen has taken it and its first section. */
+    private static void pickBatch(EggsEntry screen, String label) throws InterruptedException {
+        Spinner batches = screen.findViewById(R.id.sp_egg_shedBatch);
+        for (int i = 0; i < batches.getCount(); i++) {
+            if (batches.getItemAtPosition(i).equals(label)) batches.setSelection(i, false);
+        }
+        for (int i = 0; i < 20 && !label.equals(screen.selected_shed_batch); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     /** Lets the feed check (CheckCurrentDateEntry) answer, running the clock as frames need. */
     static void waitForFeedCheck(EggsEntry screen) throws InterruptedException {
         for (int i = 0; i < 100 && !"1".equals(screen.currentDateFlag); i++) {
