@@ -36,6 +36,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import org.json.JSONArray;
@@ -802,7 +803,7 @@ public class FeedEntry extends Activity {
 
 		           	// The formatter always gives three decimals. For example, a balance of 150 at
 		           	// 0.2 per bird sets the total to "30.000".
-		           	final NumberFormat formatter = new DecimalFormat("#0.000");
+		           	final NumberFormat formatter = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.US));
 		           	final int final_j = j;
 		           	edt_FeedPerBird[j].addTextChangedListener(new TextWatcher() {
 

@@ -11,6 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 8: feed entry for a regular batch and, per line, for a grower batch, after today's mortality entry. */
@@ -60,6 +61,23 @@ public class FeedEntryTest extends FarmTest {
         assertEquals("Please Do First Mortality and Culls Entry.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM feed_entry WHERE entry_date = CURRENT_DATE")).intValue());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void growerLineFeedIsStoredWhereTheDecimalSeparatorIsAComma() throws Exception {
+        mortalityDoneToday(102);
+        FeedEntry feed = openScreen("a0008e0002", "staff2", 1, FeedEntry.class);
+        select(feed, R.id.sp_sb_shedBatch, 1);
+        settle();
+        TableLayout lines = feed.findViewById(R.id.tl_feed_inputQty);
+        typeFocused(cell(lines, 1, 1), "0.05");
+        assertEquals("20.000", text(cell(lines, 1, 2)));
+        tick(feed, 1);
+        click(feed, R.id.btn_sb_submit);
+        assertEquals("Feed Entry For Female Success.", shownMessage());
+        assertEquals("[L1, 20.000]", rows("SELECT line, qty FROM feed_entry WHERE placement_id = 102"
+                + " AND entry_date = CURRENT_DATE"));
     }
 
     private static String tick(FeedEntry feed, int position) {
