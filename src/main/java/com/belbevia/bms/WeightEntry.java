@@ -455,8 +455,8 @@ public class WeightEntry extends Activity {
 		        List<String> getgrade_F=new ArrayList<String>();
 		        List<String> getgrade_M=new ArrayList<String>();
 	        
-		        // When grade data is "Empty", the grade tables and their lists are not rebuilt
-		        // here.
+		        // When grade data is "Empty", the grade tables and their lists are rebuilt with no
+		        // grade rows, so none of the last placement's rows stay.
 		        if (!getGradeData.equals("Empty")) {
 		        	
 		        	// Grade data: rows "female>male>gradeName" separated by "\n", followed by
@@ -477,10 +477,9 @@ public class WeightEntry extends Activity {
 			            getgrade_F.add(femaleGrade+";"+gradeName);
 		                getgrade_M.add(maleGrade+";"+gradeName);
 		        	}
-		        	
-		        	showMaleGradesForWeight(getgrade_M); 
-		        	showFemaleGradesForWeight(getgrade_F);
 		        }     	
+		        showMaleGradesForWeight(getgrade_M); 
+		        showFemaleGradesForWeight(getgrade_F);
 				
 			}
 		} catch (Exception e) {

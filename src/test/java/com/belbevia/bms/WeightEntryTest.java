@@ -64,6 +64,19 @@ public class WeightEntryTest extends FarmTest {
         assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM weight_entry WHERE entry_date = CURRENT_DATE")).intValue());
     }
 
+    @Test
+    public void aGrowerBatchWithoutGradesKeepsNoGradeOfTheBatchBefore() throws Exception {
+        farm.update("UPDATE placement SET grower = TRUE WHERE placement_id = 101");
+        WeightEntry weight = openScreen("a0008e0002", "staff2", 2, WeightEntry.class);
+        select(weight, R.id.sp_weight_shedBatch, 1);
+        settle();
+        assertEquals(3, ((TableLayout) weight.findViewById(R.id.tl_Weight_FemaleGrades)).getChildCount());
+        select(weight, R.id.sp_weight_shedBatch, 0);
+        settle();
+        assertEquals(1, ((TableLayout) weight.findViewById(R.id.tl_Weight_FemaleGrades)).getChildCount());
+        assertEquals(1, ((TableLayout) weight.findViewById(R.id.tl_Weight_MaleGrades)).getChildCount());
+    }
+
     /** OK on the message leads to the menu; the Weight tile opens the screen again. */
     private WeightEntry reopen(WeightEntry weight) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
