@@ -240,8 +240,7 @@ public class EggsEntry extends Activity {
                             submit.setEnabled(true);
                             tl_dynaEggTypeColl.setVisibility(View.VISIBLE);
                             // The reply arrives asynchronously. Until it does, currentDateFlag
-                            // keeps its previous value (initially empty), and submit then asks for
-                            // the feed entry first.
+                            // is empty, and submit then asks for the feed entry first.
                             checkCurrentDateEntry();
                         } else if (yesterdayEntryFlag.equals("mort")) {
                             tl_dynaEggTypeColl.setVisibility(View.GONE);
@@ -860,6 +859,9 @@ public class EggsEntry extends Activity {
      * "1".
      */
     public void checkCurrentDateEntry() {
+        // The flag of the last shed-batch goes, and a late reply for it is dropped below.
+        currentDateFlag = "";
+        final String shed_batch = selected_shed_batch;
         try {
             // Request body keys as the server reads them. "Identity" asks about the feed entry for
             // the selected shed-batch.
@@ -876,11 +878,11 @@ public class EggsEntry extends Activity {
 
                         // The reply must be JSON with a "DateFlag" field, and only the part before
                         // the first "#" is kept, e.g. "1#x" gives "1". Any failure shows a toast
-                        // and leaves the previous flag in place.
+                        // and leaves the flag empty.
                         JSONObject jsonObject1 = new JSONObject(result1);
                         String object1 = jsonObject1.get("DateFlag").toString();
                         String[] dateFlag = object1.split("#");
-                        currentDateFlag = dateFlag[0];
+                        if (shed_batch.equals(selected_shed_batch)) currentDateFlag = dateFlag[0];
 
                     } catch (Exception ex) {
                         ex.printStackTrace();

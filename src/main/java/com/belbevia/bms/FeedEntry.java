@@ -446,8 +446,8 @@ public class FeedEntry extends Activity {
                             tr_BirdsOp.setVisibility(View.VISIBLE);
                             tr_StdFeed.setVisibility(View.VISIBLE);
                             // The check runs asynchronously and sets currentDateFlag when the
-                            // reply arrives. Until then the flag holds whatever the last reply
-                            // set, or "" at start, so submit shows the mortality message.
+                            // reply arrives. Until then the flag is "", so submit shows the
+                            // mortality message.
                             checkCurrentDateEntry();
                         } else {
                             addEmptySpinner();
@@ -1233,9 +1233,12 @@ public class FeedEntry extends Activity {
 
     /**
      * The server is asked whether a mortality entry exists for the selected batch. Its reply is
-     * the only thing that sets currentDateFlag.
+     * the only thing that sets currentDateFlag to a value other than "".
      */
     public void checkCurrentDateEntry() {
+        // The flag of the last batch goes, and a late reply for it is dropped below.
+        currentDateFlag = "";
+        final String shed_batch = selected_shed_batch;
         try {
             JSONObject parent = new JSONObject();
             parent.put("1", dbName);
@@ -1253,9 +1256,9 @@ public class FeedEntry extends Activity {
                         JSONObject parent1 = new JSONObject(output);
                         output = parent1.get("DateFlag").toString();
                         // Only the part before the first '#' is kept. For example, "1#x" sets the
-                        // flag to "1". On any parse failure the flag keeps its earlier value.
+                        // flag to "1". On any parse failure the flag stays "".
                         String[] processed = output.split("#");
-                        currentDateFlag = processed[0];
+                        if (shed_batch.equals(selected_shed_batch)) currentDateFlag = processed[0];
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "In Exception :" + e.getMessage(), Toast.LENGTH_LONG).show();

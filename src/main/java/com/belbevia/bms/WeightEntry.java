@@ -308,8 +308,8 @@ public class WeightEntry extends Activity {
 			            }
 		            	
 		            	// Standard weights must be loaded before submit. checkCurrentDateEntry
-		            	// answers asynchronously, so currentDateFlag keeps its previous value
-		            	// until the reply arrives.
+		            	// answers asynchronously, so currentDateFlag stays "" until the reply
+		            	// arrives.
 		            	getSetData();
 		            	
 		            	tl_ShedBatchData.setVisibility(View.VISIBLE);
@@ -1408,6 +1408,9 @@ public class WeightEntry extends Activity {
 		myDialog1.show();
 	}
     public void checkCurrentDateEntry() {
+    	// The flag of the last placement goes, and a late reply for it is dropped below.
+    	currentDateFlag = "";
+    	final String shed_batch = selected_shed_batch;
     	try {
     		JSONObject jsonObject = new JSONObject();
     		jsonObject.put("1", dbName);
@@ -1424,11 +1427,11 @@ public class WeightEntry extends Activity {
                     try {
                     	// DateFlag holds '#'-separated parts and only the part before the first
                     	// '#' is kept, e.g. "1#x" gives "1". A failure before the assignment
-                    	// leaves currentDateFlag unchanged.
+                    	// leaves currentDateFlag "".
                     	String flagtoast[] = new JSONObject(response.toString())
                                 .get("DateFlag").toString().split("#");
                     	
-                    	currentDateFlag = flagtoast[0].toString();
+                    	if (shed_batch.equals(selected_shed_batch)) currentDateFlag = flagtoast[0].toString();
                         
                     } catch (Exception e) {
                         e.printStackTrace();
