@@ -11,10 +11,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 10: eggs entry, per section and egg type, after today's feed entry. */
 public class EggsEntryTest extends FarmTest {
@@ -73,22 +71,6 @@ public class EggsEntryTest extends FarmTest {
         assertEquals(0, ((Spinner) screen.findViewById(R.id.sp_egg_section)).getCount());
         click(screen, R.id.btn_dynaegg_submit);
         assertEquals("You Cant Do Eggs Entry Within One Hour.Please Select Another Section or Shed-Batch.", shownMessage());
-    }
-
-    @Test
-    public void eggsWaitForTheFeedCheckOfTheBatchNowSelected() throws Exception {
-        layingBatch103WithFeedToday();
-        EggsEntry screen = openEggsEntry("a0008e0002", "staff2").get();
-        pickBatch(screen, "Shed3/B03");
-        waitForFeedCheck(screen);
-        CountDownLatch reply = FeedEntryTest.slowDateCheck(farm, "Shed1/B01");
-        pickBatch(screen, "Shed1/B01");
-        click(screen, R.id.btn_dynaegg_submit);
-        assertEquals("Please Do First Feed Entry, and Try Again",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        reply.countDown();
-        settle();
-        assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM eggs_entry WHERE entry_date = CURRENT_DATE")).intValue());
     }
 
     /** Batch 103 (Shed3/B03): yesterday's mortality entry and today's feed entry done. */

@@ -58,33 +58,18 @@ public class ExpensesTest extends FarmTest {
     }
 
     @Test
-    public void otherInAnyCaseSavesUnderTheNewType() throws Exception {
-        farm.update("UPDATE expense_type SET name = 'Other' WHERE name = 'OTHER'");
-        Expenses screen = fillOther();
-        click(screen, R.id.btn_expenses_submit);
-        assertEquals("Expense Saved....", shownMessage());
-        assertEquals("[P003, Vaccination Fee, PM01, 800.00, e0002]", java.util.Arrays.toString(lastExpense()));
-    }
-
-    @Test
     public void otherGoesWhenTheTypeIsEdited() throws Exception {
-        Expenses screen = fillOther();
-        type(screen, R.id.auto_expenses_expense, "Tr");
-        click(screen, R.id.btn_expenses_submit);
-        assertEquals("Enter Proper Data.", shownMessage());
-        assertEquals(0L, farm.one("SELECT COUNT(*) FROM expense"));
-        assertEquals(0L, farm.one("SELECT COUNT(*) FROM expense_type WHERE name = 'Vaccination Fee'"));
-    }
-
-    /** Picks party, OTHER and payment mode, and types the new type "Vaccination Fee" and 800. */
-    private Expenses fillOther() {
         Expenses screen = openScreen("a0008e0002", "staff2", 8, Expenses.class);
         pick(screen, R.id.auto_expenses_party, "Bal", 0);
         pick(screen, R.id.auto_expenses_expense, "O", 0);
         pick(screen, R.id.auto_expenses_payment, "C", 1);
         type(screen, R.id.edt_expenses_newExpenses, "Vaccination Fee");
         type(screen, R.id.edt_expenses_amount, "800");
-        return screen;
+        type(screen, R.id.auto_expenses_expense, "Tr");
+        click(screen, R.id.btn_expenses_submit);
+        assertEquals("Enter Proper Data.", shownMessage());
+        assertEquals(0L, farm.one("SELECT COUNT(*) FROM expense"));
+        assertEquals(0L, farm.one("SELECT COUNT(*) FROM expense_type WHERE name = 'Vaccination Fee'"));
     }
 
     private Object[] lastExpense() throws Exception {

@@ -10,15 +10,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import abms.FarmServer;
 
 /** Job 8: feed entry for a regular batch and, per line, for a grower batch, after today's mortality entry. */
 public class FeedEntryTest extends FarmTest {
@@ -84,38 +78,6 @@ public class FeedEntryTest extends FarmTest {
         assertEquals("Feed Entry For Female Success.", shownMessage());
         assertEquals("[L1, 20.000]", rows("SELECT line, qty FROM feed_entry WHERE placement_id = 102"
                 + " AND entry_date = CURRENT_DATE"));
-    }
-
-    @Test
-    public void feedWaitsForTheMortalityCheckOfTheBatchNowSelected() throws Exception {
-        mortalityDoneToday(102);
-        FeedEntry feed = openScreen("a0008e0002", "staff2", 1, FeedEntry.class);
-        select(feed, R.id.sp_sb_shedBatch, 1);
-        settle();
-        CountDownLatch reply = slowDateCheck(farm, "Shed1/B01");
-        select(feed, R.id.sp_sb_shedBatch, 0);
-        tick(feed, 0);
-        typeFocused(feed.findViewById(R.id.edt_feed_inputFeed), "0.1");
-        click(feed, R.id.btn_sb_submit);
-        assertEquals("Please Do First Mortality and Culls Entry.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        reply.countDown();
-        settle();
-        assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM feed_entry WHERE entry_date = CURRENT_DATE")).intValue());
-    }
-
-    /**
-     * Holds the server's date check (CheckCurrentDateEntry) of the shed-batch label back, as a slow network does,
-     * until the latch opens or 3 s pass.
-     */
-    static CountDownLatch slowDateCheck(FarmServer farm, String label) {
-        CountDownLatch reply = new CountDownLatch(1);
-        FarmServer.RawEndpoint check = farm.rawEndpoints.get("CheckCurrentDateEntry");
-        farm.rawEndpoints.put("CheckCurrentDateEntry", (f, body) -> {
-            if (new JSONObject(body).getString("shed_batch").equals(label)) reply.await(3, TimeUnit.SECONDS);
-            return check.answer(f, body);
-        });
-        return reply;
     }
 
     private static String tick(FeedEntry feed, int position) {

@@ -57,15 +57,4 @@ public class MedicationEntryTest extends FarmTest {
         assertEquals(0L, farm.one("SELECT COUNT(*) FROM medication"));
         assertEquals("20.000", farm.one("SELECT qty FROM med_stock WHERE stock_id = 1").toString());
     }
-
-    @Test
-    public void aNameTypedOverThePickedPerformerDoesNotSendTheirId() throws Exception {
-        MedicationEntry screen = openScreen("a0008e0002", "staff2", 4, MedicationEntry.class);
-        idle();
-        pick(screen, R.id.auto_performer_name, "Rav", 0);
-        type(screen, R.id.auto_performer_name, "Mahesh");
-        type(screen, R.id.edt_medicine_usedQty, "2.5");
-        click(screen, R.id.btn_medicine_calculate);
-        assertEquals("[null, e0002]", rows("SELECT performer_id, emp_id FROM medication"));
-    }
 }

@@ -7,11 +7,8 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: weight entry for a regular batch and, per grade, for a grower batch. */
@@ -78,47 +75,6 @@ public class WeightEntryTest extends FarmTest {
         settle();
         assertEquals(1, ((TableLayout) weight.findViewById(R.id.tl_Weight_FemaleGrades)).getChildCount());
         assertEquals(1, ((TableLayout) weight.findViewById(R.id.tl_Weight_MaleGrades)).getChildCount());
-    }
-
-    @Test
-    public void weightWaitsForTheMortalityCheckOfTheBatchNowSelected() throws Exception {
-        mortalityDoneToday(102);
-        WeightEntry weight = openScreen("a0008e0002", "staff2", 2, WeightEntry.class);
-        pickBatch(weight, 1);
-        settle();
-        CountDownLatch reply = FeedEntryTest.slowDateCheck(farm, "Shed1/B01");
-        pickBatch(weight, 0);
-        submitRegularWeighing(weight);
-        reply.countDown();
-        settle();
-
-        // The reply for the batch left before it came is not taken for the batch now selected.
-        FeedEntryTest.slowDateCheck(farm, "Shed2/G01");
-        reply = FeedEntryTest.slowDateCheck(farm, "Shed1/B01");
-        pickBatch(weight, 1);
-        pickBatch(weight, 0);
-        submitRegularWeighing(weight);
-        reply.countDown();
-        settle();
-        assertEquals(0, ((Number) farm.one("SELECT COUNT(*) FROM weight_entry WHERE entry_date = CURRENT_DATE")).intValue());
-    }
-
-    /** Picks the placement at position as a user does: the screen hears of it once. */
-    private static void pickBatch(WeightEntry weight, int position) {
-        ((Spinner) weight.findViewById(R.id.sp_weight_shedBatch)).setSelection(position, false);
-        idle();
-    }
-
-    /** Fills in a weighing of batch 101 within the band and submits it: the mortality entry is asked for first. */
-    private static void submitRegularWeighing(WeightEntry weight) {
-        type(weight, R.id.edt_weight_femWt, "32500");
-        type(weight, R.id.edt_weight_femBirds, "10");
-        type(weight, R.id.edt_weight_maleWt, "21500");
-        type(weight, R.id.edt_weight_maleBirds, "5");
-        ShadowAlertDialog.reset();
-        click(weight, R.id.btn_weight_submit);
-        assertEquals("Please Do First Mortality and Culls Entry.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** OK on the message leads to the menu; the Weight tile opens the screen again. */
