@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 // Connecting with server using JSON
 public class HTTPPoster {
-    public static String doPostRequest(String stringUrl, JSONArray jsonObject) throws ClientProtocolException,
+    public static String doPostRequest(String stringUrl, JSONArray jsonArray) throws ClientProtocolException,
             IOException, Exception {
         URL url;BufferedReader reader = null;
         try {
@@ -27,18 +27,18 @@ public class HTTPPoster {
 
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("POST"); conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-        conn.setRequestProperty("Content-Length", ""+Integer.toString(jsonObject.toString().getBytes().length));
+        conn.setRequestProperty("Content-Length", Integer.toString(jsonArray.toString().getBytes().length));
         conn.setRequestProperty("Content-Language", "en-US");
         conn.setUseCaches(false);
         conn.setDoInput(true);
         conn.setDoOutput(true);DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr,"UTF-8"));writer.write(jsonObject.toString());
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr,"UTF-8"));writer.write(jsonArray.toString());
         writer.flush();
         writer.close();
         wr.close();InputStream inputStream = conn.getInputStream();
         reader = new BufferedReader(new InputStreamReader(inputStream));
-        String getJsonObject1 =  reader.readLine();
-        reader.close();String output = new JSONArray(getJsonObject1).getString(0);
+        String responseLine =  reader.readLine();
+        reader.close();String output = new JSONArray(responseLine).getString(0);
         return(output);
         }
         catch (Exception e) {
@@ -66,11 +66,11 @@ public class HTTPPoster {
         HttpResponse response = new DefaultHttpClient().execute(get); 
         reader1= new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
-        String getJsonObject2 =  reader1.readLine();
+        String responseLine =  reader1.readLine();
         reader1.close();
-        String removeTheExtraRejesonFromServer =new JSONArray(getJsonObject2).getString(0);
+        String removeTheExtraJsonFromServer =new JSONArray(responseLine).getString(0);
 
-        return (removeTheExtraRejesonFromServer);}
+        return (removeTheExtraJsonFromServer);}
         finally {
           if (reader1 != null) {
             try {
