@@ -20,8 +20,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gridView = new View(context);
-		gridView = layoutInflater.inflate(R.layout.gridlable, parent, false);
+		View gridView = layoutInflater.inflate(R.layout.gridlable, parent, false);
 		TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
 		textView.setText(iconText[position]);
 		ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_item_image);
