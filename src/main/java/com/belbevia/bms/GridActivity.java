@@ -93,83 +93,83 @@ public class GridActivity extends Activity {
 
                 public void onItemClick(AdapterView<?> parent, View v,int position,long id) {
 
-                    Intent MSID = null;
+                    Intent intent = null;
 
                     if ((position == 0)&&dbVersion.equals("G")) {
 
-                        MSID = new Intent(v.getContext(), MortCullsEntry.class);
+                        intent = new Intent(v.getContext(), MortCullsEntry.class);
                     }
                     if ((position == 0)&&(dbVersion.equals("P")||dbName.equalsIgnoreCase(compareDbName))) {
 
-                        MSID = new Intent(v.getContext(), MortCullsEntry.class);
+                        intent = new Intent(v.getContext(), MortCullsEntry.class);
                     }
                     if ((position == 1)&&dbVersion.equals("G")) {
 
-                        MSID = new Intent(v.getContext(), FeedEntry.class);
+                        intent = new Intent(v.getContext(), FeedEntry.class);
                     }
                     if ((position == 1)&&(dbVersion.equals("P")||dbName.equalsIgnoreCase(compareDbName))) {
 
-                        MSID = new Intent(v.getContext(), FeedEntry.class);
+                        intent = new Intent(v.getContext(), FeedEntry.class);
                     }
                     if ((position == 2)&&dbVersion.equals("G")) {
 
-                        MSID = new Intent(v.getContext(), WeightEntry.class);
+                        intent = new Intent(v.getContext(), WeightEntry.class);
                     }
                     if ((position == 2)&&(dbVersion.equals("P")||dbName.equalsIgnoreCase(compareDbName))) {
 
-                        MSID = new Intent(v.getContext(), WeightEntry.class);
+                        intent = new Intent(v.getContext(), WeightEntry.class);
                     }
                     if ((position == 3)&&dbVersion.equals("G")) {
 
-                        MSID = new Intent(v.getContext(), EggsEntry.class);
+                        intent = new Intent(v.getContext(), EggsEntry.class);
                     }
                     if ((position == 3)&&(dbVersion.equals("P")||dbName.equalsIgnoreCase(compareDbName))) {
 
-                        MSID = new Intent(v.getContext(), EggsEntry.class);
+                        intent = new Intent(v.getContext(), EggsEntry.class);
                     }
                     if ((position == 4)&&dbVersion.equals("G")) {
 
-                        MSID = new Intent(v.getContext(), MedicationEntry.class);
+                        intent = new Intent(v.getContext(), MedicationEntry.class);
                     }
                     if ((position == 4)&&(dbVersion.equals("P")||dbName.equalsIgnoreCase(compareDbName))) {
 
-                        MSID = new Intent(v.getContext(), MedicationEntry.class);
+                        intent = new Intent(v.getContext(), MedicationEntry.class);
                     }
                     if ((position == 5)) {
 
-                        MSID = new Intent(v.getContext(), Grading.class);
+                        intent = new Intent(v.getContext(), Grading.class);
                     }
                     if ((position == 6)) {
 
-                        MSID = new Intent(v.getContext(), GenMetReading.class);
+                        intent = new Intent(v.getContext(), GenMetReading.class);
                     }
                     if ((position == 7)) {
 
-                        MSID = new Intent(v.getContext(), FuelConsumption.class);
+                        intent = new Intent(v.getContext(), FuelConsumption.class);
                     }
                     if ((position == 8)) {
 
-                        MSID = new Intent(v.getContext(), Expenses.class);
+                        intent = new Intent(v.getContext(), Expenses.class);
                     }
                     if ((position == 9)) {
 
-                        MSID = new Intent(v.getContext(), MortalityPhoto.class);
+                        intent = new Intent(v.getContext(), MortalityPhoto.class);
                     }
                     if ((position == 10)) {
 
-                        MSID = new Intent(v.getContext(), BranchToShedStockTransfer.class);
+                        intent = new Intent(v.getContext(), BranchToShedStockTransfer.class);
                     }
                     if ((position == 11)) {
 
-                        MSID = new Intent(v.getContext(), UsageAndConsumption.class);
+                        intent = new Intent(v.getContext(), UsageAndConsumption.class);
                     }
                     if(empId.equalsIgnoreCase("E0001")||Authen.equalsIgnoreCase("true")) {
                         if ((position == 10)) {
 
-                            MSID = new Intent(v.getContext(), Dashboard_06_10_16.class);
+                            intent = new Intent(v.getContext(), Dashboard_06_10_16.class);
                         }
                     }
-                    if (MSID != null) startActivity(MSID);
+                    if (intent != null) startActivity(intent);
 
                 }
             });
