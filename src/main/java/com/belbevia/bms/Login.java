@@ -397,8 +397,7 @@ public class Login extends Activity {
 	/********************* For Load Preference ***************/
 	protected String LoadPreferences(String key, String text) {
 		sharedPreferences = getSharedPreferences(key, MODE_PRIVATE);
-		String uId = sharedPreferences.getString(text, "");
-		return uId;
+		return sharedPreferences.getString(text, "");
 	}
 
 	/******************* For Clear Preferences ****************/
@@ -410,10 +409,10 @@ public class Login extends Activity {
 	}
 
 	/******************* For Save Preference ****************/
-	protected void SavePreferences(String key, String uid, String pwd) {
+	protected void SavePreferences(String key, String text, String value) {
 		sharedPreferences = getSharedPreferences(key, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putString(uid, pwd);
+		editor.putString(text, value);
 		editor.commit();
 	}
 
