@@ -27,8 +27,7 @@ public class NumberDodging {
                     ss += ((i == amt[0].length() / 2 - 1) ? "," + amt[0].substring(amt[0].length() - 3, amt[0].length()) :
                             ((amt[0].length()) % 2 == 0) ? ((i == 0) ? amt[0].substring(i, i + 1) : ("," + amt[0].substring(i + l, i + 2 + l)))
                                     : ((i == 0) ? (amt[0].substring(i, i + 2)) : ("," + amt[0].substring(i + l + 1, i + 3 + l))));
-                    // l moves each middle group's start so consecutive groups don't overlap. It
-                    // stays 0 on the first and last passes.
+                    // l moves each middle group's start so consecutive groups don't overlap.
                     if (i != 0 && i != amt[0].length() / 2 - 1) l++;
                 }
                 amt[0] = ss;
