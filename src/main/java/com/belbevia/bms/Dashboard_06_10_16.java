@@ -47,9 +47,6 @@ public class Dashboard_06_10_16 extends Activity {
 	TextView txt_Page1,txt_Page3,txt_Page2,txt_Page5,txt_monthNameHeading,txt_EggQtyHeading;
 	Spinner sp_Branch,sp_Batch;
 	public static final String PREF_NAME="PEOPLE_PREFERENCES";
-	/**
-	 * batchEggData and response start as "" and are replaced only by getBatchId.
-	 */
 	String dbName,empId,batchEggData="",response="",url;
 	LinearLayout ll_Screen1,ll_Screen2,ll_Screen3,ll_Screen5;
 	TableLayout tl_FreezeLayout,tl_ScrollableLayout;
@@ -549,10 +546,10 @@ public class Dashboard_06_10_16 extends Activity {
 							int position, long id) {
 						// position indexes all six lists at once, which relies on them having been
 						// filled together.
-						String bmalePageTwo=(String) MOpBalList.get(position);
+						String bmalePageTwo=MOpBalList.get(position);
 						
-						String bFemalePageTwo=(String) FOpBalList.get(position);
-						String bAge=(String) AgeList.get(position);
+						String bFemalePageTwo=FOpBalList.get(position);
+						String bAge=AgeList.get(position);
 						TextView txt_MaleOpBal=(TextView)findViewById(R.id.txt_page3_maleOpBal);
 						TextView txt_FemaleOpBal=(TextView)findViewById(R.id.txt_page3_femaleOpBal);
 						TextView txt_Age=(TextView)findViewById(R.id.txt_page3_batchAge);
@@ -561,9 +558,9 @@ public class Dashboard_06_10_16 extends Activity {
 						txt_Age.setText(bAge);
 						
 						
-						String eggPageThree = (String) EggProdList.get(position);
-						String lastEggValue = (String) EggLastValList.get(position);
-						String currentDate = (String) CurrentDateList.get(position);						
+						String eggPageThree = EggProdList.get(position);
+						String lastEggValue = EggLastValList.get(position);
+						String currentDate = CurrentDateList.get(position);						
 						page3_Data(eggPageThree,lastEggValue,currentDate);
 						
 					}
@@ -918,7 +915,7 @@ public class Dashboard_06_10_16 extends Activity {
 			
 			String data=ssd[0];
 			
-			int UnKnown=Integer.parseInt(ssd[1]);
+			int noOfRecords=Integer.parseInt(ssd[1]);
 			
 			List<String> dateList=new ArrayList<String>();
 			
@@ -926,7 +923,7 @@ public class Dashboard_06_10_16 extends Activity {
 			
 			List<String> percentList=new ArrayList<String>();
 			
-			for(int i=1;i<=UnKnown;i++){
+			for(int i=1;i<=noOfRecords;i++){
 				
 				String[] record=data.split("ZZZ");
 
