@@ -304,7 +304,7 @@ public class EggsEntry extends Activity {
                     alert(3, "Grid");
                 }
             } else {
-                String NetBird_str = "", qty_str = "", res = "", shed_str = "";
+                String stdWtAge_str = "", qty_str = "", res = "", shed_str = "";
                 // The reply is read four ";" tokens at a time: section list, bird quantities,
                 // "stdWt]age" and the shed label. If it holds more than one group, only the last
                 // one is kept.
@@ -313,7 +313,7 @@ public class EggsEntry extends Activity {
                 while (st.hasMoreElements()) {
                     res = st.nextElement().toString();
                     qty_str = st.nextElement().toString();
-                    NetBird_str = st.nextElement().toString();
+                    stdWtAge_str = st.nextElement().toString();
                     shed_str = st.nextElement().toString();
                 }
                 TextView txt_section = (TextView) findViewById(R.id.txt_eggs_sectionOrRack);
@@ -321,7 +321,7 @@ public class EggsEntry extends Activity {
                 // The third token must contain "]". The part before it is shown as the egg
                 // standard weight and the part after it as bird age, e.g. "58]30" gives 58 and 30.
                 // A missing "]" throws and falls to the catch below.
-                String[] age_res = NetBird_str.split("]");
+                String[] age_res = stdWtAge_str.split("]");
                 String flockStdWt = age_res[0];
                 String birdAge = age_res[1];
                 txt_birdAge.setText(birdAge);
@@ -472,25 +472,25 @@ public class EggsEntry extends Activity {
                 EggsType.setTypeface(Typeface.SERIF, Typeface.BOLD);
                 EggsType.setTextColor(Color.BLACK);
                 EggsType.setPadding(20, 5, 2, 5);
-                TextView EggsOublic = new TextView(this);
-                EggsOublic.setText("Eggs Quantity");
-                EggsOublic.setGravity(Gravity.LEFT);
-                EggsOublic.setTypeface(Typeface.SERIF, Typeface.BOLD);
-                EggsOublic.setTextColor(Color.BLACK);
-                EggsOublic.setPadding(2, 5, 2, 5);
+                TextView EggsQuantity = new TextView(this);
+                EggsQuantity.setText("Eggs Quantity");
+                EggsQuantity.setGravity(Gravity.LEFT);
+                EggsQuantity.setTypeface(Typeface.SERIF, Typeface.BOLD);
+                EggsQuantity.setTextColor(Color.BLACK);
+                EggsQuantity.setPadding(2, 5, 2, 5);
                 if (key.equals("n") || key.equals("s")) {
                     EggsType.setTextSize(13);
-                    EggsOublic.setTextSize(13);
+                    EggsQuantity.setTextSize(13);
                 } else if (key.equals("l")) {
                     EggsType.setTextSize(17);
-                    EggsOublic.setTextSize(17);
+                    EggsQuantity.setTextSize(17);
                 }
                 // The two columns split the screen width, e.g. a width of 800 gives 390 and 370
                 // pixels.
                 EggsType.setWidth(width / 2 - 10);
-                EggsOublic.setWidth(width / 2 - 30);
+                EggsQuantity.setWidth(width / 2 - 30);
                 tr_head.addView(EggsType);
-                tr_head.addView(EggsOublic);
+                tr_head.addView(EggsQuantity);
                 tl_dynaEggTypeColl.addView(tr_head);
                 // Sized rownum + 1 so that index i matches record line i; index 0 stays null.
                 final TableRow[] tr = new TableRow[rownum + 1];
@@ -865,11 +865,11 @@ public class EggsEntry extends Activity {
         try {
             // Request body keys as the server reads them. "Identity" asks about the feed entry for
             // the selected shed-batch.
-            JSONObject resultObject = new JSONObject();
-            resultObject.put("1", dbName);
-            resultObject.put("2", "checkEntry");
-            resultObject.put("shed_batch", selected_shed_batch);
-            resultObject.put("Identity", "feedentry");
+            JSONObject requestObject = new JSONObject();
+            requestObject.put("1", dbName);
+            requestObject.put("2", "checkEntry");
+            requestObject.put("shed_batch", selected_shed_batch);
+            requestObject.put("Identity", "feedentry");
             String url1 = url + "CheckCurrentDateEntry";
             SendDeviceDetails sendDeviceDetails = new SendDeviceDetails(new SendDeviceDetails.AsyncResponse() {
                 @Override
@@ -880,8 +880,8 @@ public class EggsEntry extends Activity {
                         // the first "#" is kept, e.g. "1#x" gives "1". Any failure shows a toast
                         // and leaves the flag empty.
                         JSONObject jsonObject1 = new JSONObject(result1);
-                        String object1 = jsonObject1.get("DateFlag").toString();
-                        String[] dateFlag = object1.split("#");
+                        String dateFlagStr = jsonObject1.get("DateFlag").toString();
+                        String[] dateFlag = dateFlagStr.split("#");
                         if (shed_batch.equals(selected_shed_batch)) currentDateFlag = dateFlag[0];
 
                     } catch (Exception ex) {
@@ -891,7 +891,7 @@ public class EggsEntry extends Activity {
                 }
             });
             // Returns at once; the callback sets currentDateFlag later.
-            sendDeviceDetails.execute(url1, resultObject.toString());
+            sendDeviceDetails.execute(url1, requestObject.toString());
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
