@@ -154,9 +154,9 @@ public class Expenses extends Activity{
 		
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
-						// 8 is View.GONE. Any edit hides the new-expense row and clears the chosen
+						// Any edit hides the new-expense row and clears the chosen
 						// id and name, so the user must pick again from the list.
-						tr_NewExpense.setVisibility(8);
+						tr_NewExpense.setVisibility(View.GONE);
 						
 						expenseId = null;
 						selectedExpenseName = null;
@@ -427,9 +427,9 @@ public class Expenses extends Activity{
 					String[] expenseTypeIdName = response.split("\n")[i].split(">");
 					// This local hides the field, so parsing never changes the selected expenseId.
 					String expenseId = expenseTypeIdName[ 0 ];
-					String partyName = expenseTypeIdName[ 1 ];
+					String expenseName = expenseTypeIdName[ 1 ];
 
-					expenseTypeList.add(partyName);
+					expenseTypeList.add(expenseName);
 
 					expenseTypeIdList.add(expenseId);					
 
@@ -447,10 +447,10 @@ public class Expenses extends Activity{
 
 						selectedExpenseName = (String) parent.getItemAtPosition(position);
 						
-						// "OTHER" shows the new-expense row (0 is View.VISIBLE) and leaves
+						// "OTHER" shows the new-expense row and leaves
 						// expenseId null. The submit check accepts this case without any ids.
 						if (selectedExpenseName.equalsIgnoreCase("OTHER")) {
-							tr_NewExpense.setVisibility(0);
+							tr_NewExpense.setVisibility(View.VISIBLE);
 							expenseId = null;
 														
 						} else {
@@ -459,7 +459,7 @@ public class Expenses extends Activity{
 							get_SelectedExpenseId();
 							// Choosing a listed type clears any amount typed earlier.
 							edt_amount.setText("");
-							tr_NewExpense.setVisibility(8);	
+							tr_NewExpense.setVisibility(View.GONE);	
 						}
 
 					}
