@@ -309,8 +309,8 @@ public class FeedEntry extends Activity {
                 // also skips empty tokens, so an empty field shifts every later field.
                 StringTokenizer allPlacements = new StringTokenizer(jsonString, "\n");
                 while (allPlacements.hasMoreElements()) {
-                    String s1 = allPlacements.nextElement().toString();
-                    StringTokenizer placement = new StringTokenizer(s1, ":,;");
+                    String responseLine = allPlacements.nextElement().toString();
+                    StringTokenizer placement = new StringTokenizer(responseLine, ":,;");
                     // A placement is read as name, regular/grower flag, place id, yesterday-entry
                     // flag, male birds, female birds, age, and then five more fields unless age is
                     // "Empty". A short record makes nextElement throw, which ends in alert 2.
@@ -732,7 +732,7 @@ public class FeedEntry extends Activity {
                 // section count. For example "hdr\n3$150>Empty\nn1" gives data "hdr\n3$150>Empty"
                 // and count 1.
                 String[] parts = jsonString.split("\n" + "n");
-                String s1 = parts[0];//data of sections
+                String sectionData = parts[0];//data of sections
                 int sectionCount = Integer.parseInt(parts[1]);//nos of sections
                 Scount = sectionCount;
                 final TableRow[] r = new TableRow[sectionCount + 1];
@@ -747,16 +747,16 @@ public class FeedEntry extends Activity {
                     r[i] = new TableRow(this);
                     r[i].setLayoutParams(layoutParams);
                     r[i].setGravity(Gravity.CENTER);
-                    String[] lines = s1.split("\n");
+                    String[] lines = sectionData.split("\n");
                     // '$', ',' and '>' all separate fields. Each triple is section number, balance
                     // and a label. For example "3$150>Empty" gives section 3 with balance 150,
                     // shown as "3 (150)".
                     StringTokenizer vals = new StringTokenizer(lines[i], "$,>");
                     while (vals.hasMoreElements()) {
-                        String w = vals.nextElement().toString();
+                        String sectionNo = vals.nextElement().toString();
                         String modifiedBalance = vals.nextElement().toString();
                         String finalModifiedBal = vals.nextElement().toString();
-                        sectionNoList.add(w);
+                        sectionNoList.add(sectionNo);
                         sectionBalList.add(modifiedBalance);
                         list2.add(finalModifiedBal);
                     }
@@ -976,7 +976,7 @@ public class FeedEntry extends Activity {
                 String status="";
                 String insertCsv="";
                 String feedKgCsv="";
-                String genderCsv="";
+                String feedPerBirdCsv="";
                 // Each list gets its own leading separator: ':' for line numbers, ']' for feed per
                 // bird and '_' for line quantities. Empty fields are sent as "0.0".
                 for (int a=0;a<Scount;a++) {
@@ -990,7 +990,7 @@ public class FeedEntry extends Activity {
                         lineFeedQty="0.0";
                     }
                     insertCsv = insertCsv + ":" +lineNo;
-                    genderCsv = genderCsv+ "]" +feedPerBirdQty;
+                    feedPerBirdCsv = feedPerBirdCsv+ "]" +feedPerBirdQty;
                     finalLineQty = Float.parseFloat(lineFeedQty);
                     totLineQty = totLineQty+ finalLineQty;
 
@@ -1011,7 +1011,7 @@ public class FeedEntry extends Activity {
                     // A total of zero across all lines is treated as no quantity entered and shows
                     // alert 5.
                     if(totLineQty>0){
-                        insertLineWiseFeed(stockCsvs, feedCsvs, checkedCount, Scount, insertCsv, genderCsv, feedKgCsv);
+                        insertLineWiseFeed(stockCsvs, feedCsvs, checkedCount, Scount, insertCsv, feedPerBirdCsv, feedKgCsv);
                     }else{
                         if (isShown) {
                             myDialog1.dismiss();
@@ -1041,7 +1041,7 @@ public class FeedEntry extends Activity {
                 alert(2, "Grid");
         }
     }
-    public void insertLineWiseFeed(String stockCsv,String feedCsv,int checkedCount, int section, String sectionCsv, String genderCsv, String feedKgCsv){
+    public void insertLineWiseFeed(String stockCsv,String feedCsv,int checkedCount, int section, String sectionCsv, String feedPerBirdCsv, String feedKgCsv){
         try{
             if(properValueFlag == 0) {
                 String URL = url + "P_Feed_InsertFeed";
@@ -1058,7 +1058,7 @@ public class FeedEntry extends Activity {
                 jsonArray.put(dbName);
                 jsonArray.put(femaleOpBalance);
                 jsonArray.put(maleOpBalance);
-                jsonArray.put(genderCsv);
+                jsonArray.put(feedPerBirdCsv);
                 jsonArray.put(gender);
                 jsonArray.put(feedKgCsv);
                 jsonArray.put(stockCsv);
@@ -1076,7 +1076,7 @@ public class FeedEntry extends Activity {
                 Post_Async_Task post_async_task = new Post_Async_Task();
                 // The server reads these values by position, so the order must match exactly.
                 // Counts are sent as strings, and "G" marks a grower entry.
-                post_async_task.execute(URL, selectedplaceId, empId, dbName, femaleOpBalance, maleOpBalance, genderCsv, gender, feedKgCsv, stockCsv, feedCsv, checkBoxSize, maleFemSize, "G", sizeSection, sectionCsv);
+                post_async_task.execute(URL, selectedplaceId, empId, dbName, femaleOpBalance, maleOpBalance, feedPerBirdCsv, gender, feedKgCsv, stockCsv, feedCsv, checkBoxSize, maleFemSize, "G", sizeSection, sectionCsv);
                 String jsonString = post_async_task.get();
                 // Only "E" and "S" are handled. Any other reply leaves the screen unchanged with
                 // no message.
