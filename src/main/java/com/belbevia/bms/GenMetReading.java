@@ -181,9 +181,9 @@ public class GenMetReading extends Activity {
                          genMetReadingList.add(genReadingData.split("\n")[cnt]);
 
 
-                    String [] genReadingSplitByNewLine =  genData.split("\n");
+                    String [] genDataSplitByNewLine =  genData.split("\n");
 
-                    StringTokenizer extract_values = new StringTokenizer(genReadingSplitByNewLine[cnt], ":,]");
+                    StringTokenizer extract_values = new StringTokenizer(genDataSplitByNewLine[cnt], ":,]");
 
                     while (extract_values.hasMoreElements()) {
                         String DBgenMetId = extract_values.nextElement().toString();
