@@ -703,18 +703,18 @@ public class Grading extends Activity{
         		            		 float maleOpBal =  Float.parseFloat(maleOpenBal);           			 		            		 
         		            		 
         		            		 String birds = edt_ABirds.getText().toString();
-        		            		 float femBirds =0;
+        		            		 float maleBirds =0;
         		            		 if(!birds.equals(".") && !birds.equals(""))
         		            		 {
-        		            			 femBirds = Float.parseFloat(birds);
+        		            			 maleBirds = Float.parseFloat(birds);
         		            		 }
         		            		 // Birds as a whole-number percent of the opening balance: 250
         		            		 // of 1000 gives "25". Empty text or "." counts as 0 birds. A
         		            		 // 0 balance does not throw: float division gives Infinity or
         		            		 // NaN, which Math.round turns into Integer.MAX_VALUE or 0.
-        		            		 malePer = (femBirds/maleOpBal)*100;
-        		            		 String tempFemPer = formatter2.format(Math.round(malePer));
-        		            		 edt_ABirdsPer.setText(tempFemPer+"");  
+        		            		 malePer = (maleBirds/maleOpBal)*100;
+        		            		 String tempMalePer = formatter2.format(Math.round(malePer));
+        		            		 edt_ABirdsPer.setText(tempMalePer);  
         		            		
         		            	 }
         		            	 
@@ -757,7 +757,7 @@ public class Grading extends Activity{
         		            		 }
         		            		 femPer = (femBirds/femOpBal)*100;
         		            		 String tempFemPer = formatter2.format(Math.round(femPer));
-        		            		 edt_ABirdsPer.setText(tempFemPer+"");  
+        		            		 edt_ABirdsPer.setText(tempFemPer);  
         		            		
         		            	 }
         		            	 
@@ -1244,15 +1244,15 @@ public class Grading extends Activity{
           		            		 float maleOpBal =  Float.parseFloat(maleOpenBal);           			 		            		 
           		            		 
           		            		 String birds = edt_NextBirds.getText().toString();
-          		            		 float femBirds =0;
+          		            		 float maleBirds =0;
           		            		 if(!birds.equals(".") && !birds.equals(""))
           		            		 {
-          		            			 femBirds = Float.parseFloat(birds);
+          		            			 maleBirds = Float.parseFloat(birds);
           		            		 }
-          		            		 malePer = (femBirds/maleOpBal)*100;
+          		            		 malePer = (maleBirds/maleOpBal)*100;
           		            		 malePer = Math.round(malePer);
-          		            		String tempFemPer = formatter2.format(malePer);
-          		            		 edt_NextBirdsPer.setText(tempFemPer+"");  
+          		            		String tempMalePer = formatter2.format(malePer);
+          		            		 edt_NextBirdsPer.setText(tempMalePer);  
           		            	 }
           		            	 
           		            	 catch(Exception e)
@@ -1292,7 +1292,7 @@ public class Grading extends Activity{
   		            		 femPer = (femBirds/femOpBal)*100;
 	            		 
   		            		String tempFemPer = formatter2.format(Math.round(femPer));
-  		            		 edt_NextBirdsPer.setText(tempFemPer+""); 
+  		            		 edt_NextBirdsPer.setText(tempFemPer); 
   		            		 
   		            	 }
   		            	 
@@ -1355,8 +1355,8 @@ public class Grading extends Activity{
 	}
 	public void submitButton()
 	{
-		Button btn_bankSubmit=(Button)findViewById(R.id.btn_grading_submit);
-		btn_bankSubmit.setOnClickListener(new View.OnClickListener() {
+		Button btn_gradingSubmit=(Button)findViewById(R.id.btn_grading_submit);
+		btn_gradingSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// "Empty" is the batch-list reply with no batches; a click then only shows alert 4
 				// and returns to the grid.
@@ -1396,8 +1396,7 @@ public class Grading extends Activity{
 									Grades = Grades+";"+GradeStr;
 									Birds = Birds+";"+BirdsStr;
 									AvgWt = AvgWt + ";" + AvgWtStr;
-									String tempBirdsCont = BirdsStr;
-									TotalBirdsCnt = TotalBirdsCnt+ Integer.parseInt(tempBirdsCont);
+									TotalBirdsCnt = TotalBirdsCnt+ Integer.parseInt(BirdsStr);
 									GradeCount = GradeCount +1;
 								}
 								
