@@ -121,8 +121,8 @@ public class MedicationEntry extends Activity {
   		    	selctedVaccinatorId = "";
   		    	if(Auto_VaccinationPerformerName.getText().toString().length()==3){
   		    		
-  		    		String str_auto_performerId = Auto_VaccinationPerformerName.getText().toString();
-  		    		getVaccinePerformarName(str_auto_performerId);
+  		    		String str_auto_performerName = Auto_VaccinationPerformerName.getText().toString();
+  		    		getVaccinePerformarName(str_auto_performerName);
   		    	}   
   		    }
   			 public void beforeTextChanged(CharSequence s, int start, int count,int after) {  }
@@ -376,12 +376,12 @@ public void getVaccinePerformarName(String str_perofmarName) {
 	   			String str_factorChart=maintainingSplit[1];
 	   			
 	   			String[] shedBatchCount = str_shedBatch.split("\nn");
-				int shedBatchResponse= Integer.parseInt(shedBatchCount[1]);
+				int shedBatchRowCount= Integer.parseInt(shedBatchCount[1]);
 				
 				List<String> shedBatchList = new ArrayList<String>();
 				final List<String> PlacementIdList = new ArrayList<String>();
 				
-				for(int i=1;i<=shedBatchResponse;i++)
+				for(int i=1;i<=shedBatchRowCount;i++)
 				{
 					String[] StringToken=shedBatchCount[0].split("\n")[i].split(">");
 					
@@ -540,7 +540,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 	   		vaccinelistObject.execute(vaccinelistUrl,selectedPlacementId,empId,dbName);
 	   		String strResponse = vaccinelistObject.get();
 	   	
-	   		String vaccineString, strvaccineList, str_qty, str_itemName, UnitName;
+	   		String vaccineString, str_vaccineId, str_qty, str_itemName, UnitName;
 	   		String UnitFlag,ConLength, NoDec, ConFact;
 	   		if(strResponse.equals("E")){
 				if (isShown) {
@@ -584,7 +584,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 	   				submit.setEnabled(true);
 	   				
 	   				String[] vaccineListCount = str_vaccineList.split("\nn");
-					int vaccineList= Integer.parseInt(vaccineListCount[1]);
+					int vaccineRowCount= Integer.parseInt(vaccineListCount[1]);
 					
 					// All eight lists are cleared together to keep their indexes aligned.
 					vaccineGivenList.clear();
@@ -596,7 +596,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 					NoDecPlaceList.clear();
 					ConFactList.clear();
 					
-					for(int i=1;i<=vaccineList;i++)
+					for(int i=1;i<=vaccineRowCount;i++)
 					{
 						StringTokenizer stNew;
 						vaccineString = str_vaccineList.split("\n")[i];
@@ -605,7 +605,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 							
 							str_itemName = stNew.nextElement().toString();
 							str_qty = stNew.nextElement().toString();
-							strvaccineList = stNew.nextElement().toString();
+							str_vaccineId = stNew.nextElement().toString();
 							UnitName = stNew.nextElement().toString();
 							UnitFlag = stNew.nextElement().toString();
 							ConLength = stNew.nextElement().toString();
@@ -616,7 +616,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 							str_itemName = str_itemName+" "+str_qty+" "+UnitName;
 
 							vaccineGivenList.add(str_itemName);
-							vaccineIdList.add(strvaccineList);
+							vaccineIdList.add(str_vaccineId);
 							vaccineQtyList.add(str_qty);
 							ItemUnitList.add(UnitName);
 							UnitFlagList.add(UnitFlag);
@@ -847,19 +847,19 @@ public void getVaccinePerformarName(String str_perofmarName) {
 					try {
 						
 						url1= url+"P_Medicine_InsertMedicine";
-						String str;
+						String givenToCode;
 						
 						if (givenTo.equals("BOTH")){
-							str = "B";
+							givenToCode = "B";
 						}
 						else if(givenTo.equals("MALE")){
-							str = "M";
+							givenToCode = "M";
 						}
 						else if(givenTo.equals("FEMALE")){
-							str = "F";
+							givenToCode = "F";
 						}
 						else{
-							str = "";
+							givenToCode = "";
 						}
 						
 						JSONArray jsonarray_params = new JSONArray();
@@ -870,7 +870,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 					   	jsonarray_params.put(medicineStockId);
 					   	jsonarray_params.put(MoreVaccId);
 					   	jsonarray_params.put(factor);
-					   	jsonarray_params.put(str);
+					   	jsonarray_params.put(givenToCode);
 					   	jsonarray_params.put(consumedQuantity);
 					   	jsonarray_params.put(selctedVaccinatorId);
 				        
@@ -878,7 +878,7 @@ public void getVaccinePerformarName(String str_perofmarName) {
 				   		// Values are passed positionally after the URL, so their order here
 				   		// defines what the server receives.
 				   		medInsertObject.execute(url1,selectedPlacementId,empId, dbName, netBirds, medicineStockId, 
-				   								MoreVaccId, factor, str, String.valueOf(consumedQuantity), selctedVaccinatorId);
+				   								MoreVaccId, factor, givenToCode, String.valueOf(consumedQuantity), selctedVaccinatorId);
 				   		String strResponse = medInsertObject.get();
 					   	
 						if (strResponse.equals("E")) {
