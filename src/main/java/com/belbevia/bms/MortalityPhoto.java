@@ -562,11 +562,10 @@ public class MortalityPhoto extends Activity {
 		{
 		// If compression threw above, encodedImage is still "", and an empty entry is appended and
 		// counted.
-		String photos = encodedImage.toString();  
 		
 		// Each image is prefixed with ':' and the count follows '>', and neither character occurs
 		// in Base64. After two photos the string is ":<img1>:<img2>>2".
-		encodedString=encodedString+":"+photos;
+		encodedString=encodedString+":"+encodedImage;
 		imageCount++;
 		encodedImageString=encodedString+">"+imageCount;
 		
@@ -661,7 +660,7 @@ public class MortalityPhoto extends Activity {
 					{
 						//Submit call
 						String methodName = "Photo_Insert";
-						final String url = MortalityPhoto.this.url + methodName;  
+						final String url1 = url + methodName;  
 						JSONArray jsonObject = new JSONArray();
 						jsonObject.put(dailyId);
 						jsonObject.put(mortalityReason);
@@ -671,7 +670,7 @@ public class MortalityPhoto extends Activity {
 						jsonObject.put(empId);
 
 						Post_Async_Task asynobj = new Post_Async_Task();
-						asynobj.execute(url,dailyId,mortalityReason,mortalityQty,encodedImageString,dbName,empId);
+						asynobj.execute(url1,dailyId,mortalityReason,mortalityQty,encodedImageString,dbName,empId);
 						String result = asynobj.get().toString();
 
 						// Replies other than "E" and "S" show no dialog and leave the screen as it
