@@ -396,7 +396,7 @@ public class MortCullsEntry extends Activity  {
 			
 		}else{
 			
-			String str1 = "";
+			String femaleData = "";
 			// The response is "female;male;total" separated by ';'; if it holds several triples,
 			// only the last is kept.
 			StringTokenizer st  = new StringTokenizer(outP,";");
@@ -405,7 +405,7 @@ public class MortCullsEntry extends Activity  {
 			while (st.hasMoreElements()) // Reading Female Data, Male Data And Total Section Count
 			{
 				side = st.nextElement().toString();
-				str1 = side;
+				femaleData = side;
 				side = st.nextElement().toString();
 				maleData = side;
 				side = st.nextElement().toString();
@@ -413,12 +413,12 @@ public class MortCullsEntry extends Activity  {
 			}
 			
 			// Each side is either "Empty" or "sections_netBirds", split on "_"; with an empty
-			// response str1 stays "" and side1[1] throws into the catch.
-			if(str1.equals("Empty")){
+			// response femaleData stays "" and side1[1] throws into the catch.
+			if(femaleData.equals("Empty")){
 				femaleSec = "Empty";
 				femaleNetBirds = "Empty";
 			}else{
-				String[] side1 = str1.split("_");
+				String[] side1 = femaleData.split("_");
 				femaleSec = side1[0];
 				femaleNetBirds = side1[1];
 			}
@@ -477,7 +477,7 @@ public class MortCullsEntry extends Activity  {
 			maleFemaleList.add("Female");
 		}
 		
-		final ArrayAdapter<String> shedBatchList1 = new ArrayAdapter<String>(MortCullsEntry.this, android.R.layout.simple_spinner_item, maleFemaleList) {
+		final ArrayAdapter<String> maleFemaleAdapter = new ArrayAdapter<String>(MortCullsEntry.this, android.R.layout.simple_spinner_item, maleFemaleList) {
 			
 			public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -523,8 +523,8 @@ public class MortCullsEntry extends Activity  {
 		    }
 		};
 		
-		shedBatchList1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_maleFemale.setAdapter(shedBatchList1);
+		maleFemaleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_maleFemale.setAdapter(maleFemaleAdapter);
 		
 		sp_maleFemale.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -579,15 +579,12 @@ public class MortCullsEntry extends Activity  {
 				
 				
 				String str3[] = maleNetBirds.split("\n");
-				// str3 is split from the field maleNetBirds, because this local only shadows the
-				// field from its own declaration onward; moving the declaration above the split
-				// would make it read an uninitialised local.
-				String maleNetBirds = str3[i];
-				secTotBirds.add(maleNetBirds);
+				String sectionNetBirds = str3[i];
+				secTotBirds.add(sectionNetBirds);
 			}
 			
 						
-			final ArrayAdapter<String> shedBatchList1 = new ArrayAdapter<String>(MortCullsEntry.this, android.R.layout.simple_spinner_item, secName) {
+			final ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(MortCullsEntry.this, android.R.layout.simple_spinner_item, secName) {
 				
 				public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -633,8 +630,8 @@ public class MortCullsEntry extends Activity  {
 			    }
 			};
 			
-			shedBatchList1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	        sp_Section.setAdapter(shedBatchList1);
+			sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	        sp_Section.setAdapter(sectionAdapter);
 	        
 	        sp_Section.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -654,10 +651,10 @@ public class MortCullsEntry extends Activity  {
 					// Entries are limited to as many digits as the net-bird count: for 450 the
 					// limit is 3 digits, so 999 can still be typed and the range check happens at
 					// submit.
-					int secBirds = secTotal.length();
+					int secBirdsLength = secTotal.length();
 					
 					InputFilter[] FilterArray = new InputFilter[1];		  
-  				    FilterArray[0] = new InputFilter.LengthFilter(secBirds);
+  				    FilterArray[0] = new InputFilter.LengthFilter(secBirdsLength);
 
   				    
   				    edt_Mort.setFilters(FilterArray);
@@ -707,12 +704,12 @@ public class MortCullsEntry extends Activity  {
 				
 				
 				String str3[] = femaleNetBirds.split("\n");
-				String femaleNetBirds = str3[i];
-				secTotBirds.add(femaleNetBirds);
+				String sectionNetBirds = str3[i];
+				secTotBirds.add(sectionNetBirds);
 			}
 			
 						
-			final ArrayAdapter<String> shedBatchList1 = new ArrayAdapter<String>(MortCullsEntry.this, android.R.layout.simple_spinner_item, secName) {
+			final ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(MortCullsEntry.this, android.R.layout.simple_spinner_item, secName) {
 				
 				public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -758,8 +755,8 @@ public class MortCullsEntry extends Activity  {
 			    }
 			};
 			
-			shedBatchList1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	        sp_Section.setAdapter(shedBatchList1);
+			sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	        sp_Section.setAdapter(sectionAdapter);
 	        
 	        sp_Section.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -774,10 +771,10 @@ public class MortCullsEntry extends Activity  {
 					String secTotal = String.valueOf(secTotBirds.get(position));
 					txt_NetBirds.setText(secTotal);					
 					
-					int secBirds = secTotal.length();
+					int secBirdsLength = secTotal.length();
 					
 					InputFilter[] FilterArray = new InputFilter[1];		  
-  				    FilterArray[0] = new InputFilter.LengthFilter(secBirds);
+  				    FilterArray[0] = new InputFilter.LengthFilter(secBirdsLength);
 
   				    
   				    edt_Mort.setFilters(FilterArray);
@@ -1173,60 +1170,60 @@ public class MortCullsEntry extends Activity  {
 		myDialog1.setContentView(R.layout.toastcustom);
 		
 		ImageView toast_img = (ImageView) myDialog1.findViewById(R.id.toast_imageView1);
-		TextView uom = (TextView) myDialog1.findViewById(R.id.txt_custom_toast);
+		TextView text = (TextView) myDialog1.findViewById(R.id.txt_custom_toast);
 		
 		switch (x) {
 		case 1:
 			
 			toast_img.setImageResource(R.drawable.information);	 
-			uom.setText("Shed & Batch Not Available.") ;
+			text.setText("Shed & Batch Not Available.") ;
 			
             break;
             
 		case 2:
 			toast_img.setImageResource(R.drawable.error);
-			uom.setText("Error...               ");
+			text.setText("Error...               ");
 			break;
 			
 		case 3:
 			toast_img.setImageResource(R.drawable.warning);
-			uom.setText("Enter Mortality & Culls.");
+			text.setText("Enter Mortality & Culls.");
 			
 			break;
 			
 		case 4:
 		
 			toast_img.setImageResource(R.drawable.error);	 
-			uom.setText("Yesterday's Entry Of This Batch Not Done.");
+			text.setText("Yesterday's Entry Of This Batch Not Done.");
 			break;
 			
 		case 5:
 		
 			toast_img.setImageResource(R.drawable.success);	 
-			uom.setText("Daily Entry Success.");
+			text.setText("Daily Entry Success.");
 			break;
 			
 		case 6:
 		
 			toast_img.setImageResource(R.drawable.warning);	 
-			uom.setText("Check Mortality & Culls.");
+			text.setText("Check Mortality & Culls.");
 			break;
 			
 		case 7:
 			
 			toast_img.setImageResource(R.drawable.error);	 
-		    uom.setText("Please Contact Administrator.");
+		    text.setText("Please Contact Administrator.");
 			break;
 			
 		case 8:
 			
 			toast_img.setImageResource(R.drawable.information);	 
-		    uom.setText("Authentication is not given to you.");
+		    text.setText("Authentication is not given to you.");
 			break;	
 			
 		case 9:
 			toast_img.setImageResource(R.drawable.information);	 
-		    uom.setText("Check sexing error and runt's.");
+		    text.setText("Check sexing error and runt's.");
 			break;	
 			
 		}
