@@ -135,20 +135,20 @@ public class WeightEntry extends Activity {
     public void checkAuthentication() {
 		try {
 			
-			String requst_temp = url + "Authentication";
+			String requst_auth = url + "Authentication";
 
 			JSONArray input = new JSONArray();
 			input.put(empId);
 			input.put(dbName);
 			input.put("Weight");
-			Post_Async_Task post_distance_task = new Post_Async_Task();
-			post_distance_task.execute(requst_temp, empId, dbName,"Weight");
+			Post_Async_Task post_auth_task = new Post_Async_Task();
+			post_auth_task.execute(requst_auth, empId, dbName,"Weight");
 			// get() waits for the task, so getShedBatch and SubmitButton run only after the server
 			// answers "true" (case ignored). Any other reply gives alert 12, and an exception
 			// gives alert 2.
-			String response_distance = post_distance_task.get();
+			String response_auth = post_auth_task.get();
 			
-			if (response_distance.equalsIgnoreCase("true")) {
+			if (response_auth.equalsIgnoreCase("true")) {
 				getShedBatch();
 				SubmitButton();
 			} else {
@@ -431,23 +431,23 @@ public class WeightEntry extends Activity {
 		        float floatfemactl = Float.parseFloat(actlWt_F);
 		        float floatmalactl = Float.parseFloat(actlWt_M);
 	        		        
-				float femStdMalevar = floatFemStdWt-floatfemactl;
-		        float maleStd = floatMaleStdWt-floatmalactl;
+				float femaleWtDiff = floatFemStdWt-floatfemactl;
+		        float maleWtDiff = floatMaleStdWt-floatmalactl;
 		        
 		        NumberFormat formatter = new DecimalFormat("#0.000"); 
 
 		        // DecimalFormat prints negative zero as "-0.000", so a zero difference is
 		        // formatted without negation. Otherwise actual minus standard is shown. Example:
 		        // standard 1200 and actual 1150 show "-50.000".
-		        if(femStdMalevar == 0){		    
-		        	txt_femaleWtDiff.setText(formatter.format(femStdMalevar));
+		        if(femaleWtDiff == 0){		    
+		        	txt_femaleWtDiff.setText(formatter.format(femaleWtDiff));
 		        }else{
-		        	txt_femaleWtDiff.setText(formatter.format(-femStdMalevar));
+		        	txt_femaleWtDiff.setText(formatter.format(-femaleWtDiff));
 		        }		      	       
-		        if(maleStd == 0){		        	
-		        	txt_maleWtDiff.setText(formatter.format(maleStd));
+		        if(maleWtDiff == 0){		        	
+		        	txt_maleWtDiff.setText(formatter.format(maleWtDiff));
 		        }else{
-		        	txt_maleWtDiff.setText(formatter.format(-maleStd));
+		        	txt_maleWtDiff.setText(formatter.format(-maleWtDiff));
 		        }
 	        
 		        txt_Age.setText(age);
@@ -888,14 +888,14 @@ public class WeightEntry extends Activity {
 			for(int i=0;i<MaleGradeList.size();i++)
         	{				      
 				String Male_BirdsForAllowed = MaleZeroBirdList.get(i).toString();
-				String Male_Grade = MaleGradeBirdList.get(i).getText().toString();
+				String Male_Birds = MaleGradeBirdList.get(i).getText().toString();
 				String Male_Weight = MaleGradeWeightList.get(i).getText().toString();
 				// A row with either field empty marks its side with "No", which stops the whole
 				// submission with alert 3.
-				if(!(Male_Grade.length()>0 && Male_Weight.length()>0)){
+				if(!(Male_Birds.length()>0 && Male_Weight.length()>0)){
 					maleNull += "No";
 				} else{
-					int Male_BirdsCount = Integer.parseInt(Male_Grade);
+					int Male_BirdsCount = Integer.parseInt(Male_Birds);
 					float Male_WeightCount = Float.parseFloat(Male_Weight);
 					int Male_ZeroNotEntered = Integer.parseInt(Male_BirdsForAllowed);
 					
@@ -913,12 +913,12 @@ public class WeightEntry extends Activity {
 			for(int i=0;i<FemaleGradeList.size();i++)
         	{		 				    
 				String Fem_BirdsForAllowed = FemaleZeroBirdList.get(i).toString();
-				String Fem_Grade = FemaleGradeBirdList.get(i).getText().toString();
+				String Fem_Birds = FemaleGradeBirdList.get(i).getText().toString();
 				String Fem_Weight = FemaleGradeWeightList.get(i).getText().toString();
-				if(!(Fem_Grade.length()>0 && Fem_Weight.length()>0)){
+				if(!(Fem_Birds.length()>0 && Fem_Weight.length()>0)){
 					femNull += "No";
 				} else{
-					int fem_BirdsCount = Integer.parseInt(Fem_Grade);
+					int fem_BirdsCount = Integer.parseInt(Fem_Birds);
 					float fem_WeightCount = Float.parseFloat(Fem_Weight);
 					int Fem_ZeroNotEntered = Integer.parseInt(Fem_BirdsForAllowed);
 					
@@ -1231,22 +1231,22 @@ public class WeightEntry extends Activity {
 						// sends "G" with one packed string.
 						post1.execute(requst_insert,selectedplacementId, empId, dbName,"R",femWeight, maleWeight,femBirds,maleBirds);
 		
-						String r2 = post1.get();
-						if (r2.equals("E")) {
+						String response = post1.get();
+						if (response.equals("E")) {
 							if (isShown == true) {
 								myDialog1.dismiss();
 								alert(8, "Grid");
 							} else {
 								alert(8, "Grid");
 							}
-						} else if (r2.equals("F")) {
+						} else if (response.equals("F")) {
 							if (isShown == true) {
 								myDialog1.dismiss();
 								alert(4, "Grid");
 							} else {
 								alert(4, "Grid");
 							}
-						} else if (r2.equals("S")) {
+						} else if (response.equals("S")) {
 							if (isShown == true) {
 								myDialog1.dismiss();
 								alert(1, "Grid");
@@ -1428,10 +1428,10 @@ public class WeightEntry extends Activity {
                     	// DateFlag holds '#'-separated parts and only the part before the first
                     	// '#' is kept, e.g. "1#x" gives "1". A failure before the assignment
                     	// leaves currentDateFlag "".
-                    	String flagtoast[] = new JSONObject(response.toString())
+                    	String dateFlag[] = new JSONObject(response.toString())
                                 .get("DateFlag").toString().split("#");
                     	
-                    	if (shed_batch.equals(selected_shed_batch)) currentDateFlag = flagtoast[0].toString();
+                    	if (shed_batch.equals(selected_shed_batch)) currentDateFlag = dateFlag[0].toString();
                         
                     } catch (Exception e) {
                         e.printStackTrace();
