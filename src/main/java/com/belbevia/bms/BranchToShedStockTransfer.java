@@ -385,9 +385,9 @@ public class BranchToShedStockTransfer extends Activity {
 				 // Each row is "id:name"; only the first two colon-separated fields are read.
 				 String []colunmSplit=dataSplit[0].split("\n")[i].split(":");
 				 String id=colunmSplit[0];
-				 String name1=colunmSplit[1];
+				 String itemName=colunmSplit[1];
 
-				 itemNameList.add(name1);
+				 itemNameList.add(itemName);
 				 itemIdList.add(id);
 				
 						 
@@ -735,7 +735,7 @@ public class BranchToShedStockTransfer extends Activity {
 					 	     // Dropdown rows are white text on black.
 					 	     tv.setBackgroundColor(Color.parseColor("#000000")); 
 					 	     tv.setTextColor(Color.parseColor("#ffffff")); 
-					 	     ((TextView) tv).setTypeface(Typeface.SERIF);
+					 	     tv.setTypeface(Typeface.SERIF);
 					 	        return v;
 					 	    }
 					 	};
