@@ -182,7 +182,7 @@ public class UsageAndConsumption extends Activity {
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
                         selected_stock = (String) parent.getItemAtPosition(position);
-                        selected_stockID = getItemArrayID[ (int) position];
+                        selected_stockID = getItemArrayID[position];
 
                     }
 
@@ -322,7 +322,6 @@ public class UsageAndConsumption extends Activity {
         String qty = edt_Qty.getText().toString().trim();
         String amt = edt_Amt.getText().toString().trim();
         String empName = auto_empName.getText().toString().trim();
-        empName = auto_empName.getText().toString().trim();
         // A comma would split the remark in the list that submitButton sends, so it becomes ';'.
         String remark = edt_remark.getText().toString().trim().replace(',', ';');
 
@@ -655,9 +654,9 @@ public class UsageAndConsumption extends Activity {
             jsonObject.put(empId);
             jsonObject.put(dbName);
 
-            Post_Async_Task getItemName = new Post_Async_Task();
-            getItemName.execute(url1, dbName, empId);
-            String result = getItemName.get();
+            Post_Async_Task godownTask = new Post_Async_Task();
+            godownTask.execute(url1, dbName, empId);
+            String result = godownTask.get();
 
             if (result.equals("E")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(UsageAndConsumption.this);
@@ -761,12 +760,12 @@ public class UsageAndConsumption extends Activity {
         try {
             String narration = edt_narration.getText().toString().trim();
             String urlData = url + "UsageConsumption_Insert";
-            Post_Async_Task getItemName = new Post_Async_Task();
+            Post_Async_Task submitTask = new Post_Async_Task();
             // Each list is sent as its List.toString() text. For example, two queued rows with
             // item IDs 5 and 9 send "[5, 9]", followed by the count "2". All five lists keep the
             // same index order, so entry n of each belongs to the same row.
-            getItemName.execute(urlData, empId, dbName, selected_stockID, narration, godownIDList_layout.toString(),itemIdList_layout.toString(),qtyList_layout.toString(), empNameIDList_layout.toString(),remarkList_layout.toString(), String.valueOf(itemIdList_layout.size()));
-            String result = getItemName.get();
+            submitTask.execute(urlData, empId, dbName, selected_stockID, narration, godownIDList_layout.toString(),itemIdList_layout.toString(),qtyList_layout.toString(), empNameIDList_layout.toString(),remarkList_layout.toString(), String.valueOf(itemIdList_layout.size()));
+            String result = submitTask.get();
             // Known replies are "E", "F", "NegativeStock" and "S". Any other reply shows nothing.
             if(result.equals("E")){
                 Toast.makeText(getApplicationContext(),"Oops! Something went wrong.",Toast.LENGTH_LONG).show();
