@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 17: branch-to-shed stock transfer, as staff e0002 opens it from the menu. */
+/** Branch-to-shed stock transfer, as staff e0002 opens it from the menu. */
 public class BranchToShedStockTransferTest extends FarmTest {
 
     @Test

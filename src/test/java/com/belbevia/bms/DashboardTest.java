@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the dashboard's panels, computed by the farm service from its entries and sales. */
+/** The dashboard's panels, computed by the farm service from its entries and sales. */
 public class DashboardTest extends FarmTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 10: eggs entry, per section and egg type, after today's feed entry. */
+/** Eggs entry, per section and egg type, after today's feed entry. */
 public class EggsEntryTest extends FarmTest {
 
     @Test

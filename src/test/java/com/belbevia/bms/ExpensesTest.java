@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 15: expenses, with party, type and payment lookups and a new type through OTHER. */
+/** Expenses, with party, type and payment lookups and a new type through OTHER. */
 public class ExpensesTest extends FarmTest {
 
     @Test

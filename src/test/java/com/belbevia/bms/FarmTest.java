@@ -85,7 +85,7 @@ public abstract class FarmTest {
         return shadowOf(grid).getNextStartedActivity();
     }
 
-    /** Signs in as a staff member and opens the menu tile at position, answering the screen it starts. */
+    /** Signs in and opens the menu tile at position, answering the screen it starts. */
     protected <T extends Activity> T openScreen(String typedId, String password, int position, Class<T> screen) {
         return Robolectric.buildActivity(screen, openTile(typedId, password, position)).setup().get();
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: feed entry for a regular batch and, per line, for a grower batch, after today's mortality entry. */
+/** Feed entry for a regular batch and, per line, for a grower batch, after today's mortality entry. */
 public class FeedEntryTest extends FarmTest {
 
     @Test

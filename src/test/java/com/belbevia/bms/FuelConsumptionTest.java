@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
-/** Job 14: fuel consumption. */
+/** Fuel consumption. */
 public class FuelConsumptionTest extends FarmTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 
-/** Job 13: generator / meter reading. */
+/** Generator / meter reading. */
 public class GenMetReadingTest extends FarmTest {
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: grading of a batch's sex, grade rows A, B. */
+/** Grading of a batch's sex, grade rows A, B. */
 public class GradingTest extends FarmTest {
 
     @Test

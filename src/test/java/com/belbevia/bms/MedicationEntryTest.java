@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: medication, with more items on the same record. */
+/** Medication, with more items on the same record. */
 public class MedicationEntryTest extends FarmTest {
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 6: mortality and culls for a section, and "No Mortality" for a batch. */
+/** Mortality and culls for a section, and "No Mortality" for a batch. */
 public class MortCullsEntryTest extends FarmTest {
 
     private int count(String sql, Object... args) throws Exception {

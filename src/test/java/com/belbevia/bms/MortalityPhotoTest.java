@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 7: photos of a batch's mortality, with a reason and a quantity. */
+/** Photos of a batch's mortality, with a reason and a quantity. */
 public class MortalityPhotoTest extends FarmTest {
 
     /** The camera app answers the screen's capture request with its thumbnail, as Android hands it back. */

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Jobs 2-5: server check, sign in, update, menu. */
+/** Server check, sign in, update, menu. */
 public class StartTest extends FarmTest {
 
     private static int statusImage(Login login) {
@@ -118,8 +118,7 @@ public class StartTest extends FarmTest {
         assertEquals(12, ((GridView) grid.findViewById(R.id.gridView1)).getAdapter().getCount());
         assertEquals("Branch To Shed Stock Transfer", tile(grid, 10));
 
-        GenMetReading reading = openScreen("a0008e0001", "admin1", 6, GenMetReading.class);
-        assertEquals(GenMetReading.class, reading.getClass());
+        assertEquals(GenMetReading.class.getName(), openTile("a0008e0001", "admin1", 6).getComponent().getClassName());
         grid = signIn("a0008e0001", "admin1");
         assertEquals(11, ((GridView) grid.findViewById(R.id.gridView1)).getAdapter().getCount());
         assertEquals("Dash Board", tile(grid, 10));

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: usage and consumption, as staff e0002 opens it from the menu. */
+/** Usage and consumption, as staff e0002 opens it from the menu. */
 public class UsageAndConsumptionTest extends FarmTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: weight entry for a regular batch and, per grade, for a grower batch. */
+/** Weight entry for a regular batch and, per grade, for a grower batch. */
 public class WeightEntryTest extends FarmTest {
 
     @Test
